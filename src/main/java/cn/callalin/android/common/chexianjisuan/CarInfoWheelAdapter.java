@@ -1,0 +1,30 @@
+package cn.callalin.android.common.chexianjisuan;
+
+import android.content.Context;
+
+import cn.callalin.android.common.chexianjisuan.ui.wheel.adapter.TextWheelAdapter;
+import cn.callalin.android.common.chexianjisuan.utils.KeyValuePair;
+
+import java.util.List;
+
+class CarInfoWheelAdapter extends TextWheelAdapter {
+	
+	final CheXianJiSuanStep1 step;
+	final List items;
+	CarInfoWheelAdapter(CheXianJiSuanStep1 step, Context context, List list) {
+		super(context);
+		this.step = step;
+		items = list;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items.size();
+	}
+
+	@Override
+	protected CharSequence getItemText(int index) {
+		KeyValuePair pair = (KeyValuePair) items.get(index);
+		return (CharSequence) pair.key;
+	}
+}

@@ -1,0 +1,17 @@
+package cn.callalin.android.common.chexianjisuan;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+	
+	final CheXianJiSuanStep1 step;
+	DismissDialogListener(CheXianJiSuanStep1 step) {
+		super();
+		this.step = step;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

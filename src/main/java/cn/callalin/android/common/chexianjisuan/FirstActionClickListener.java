@@ -1,0 +1,18 @@
+package cn.callalin.android.common.chexianjisuan;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class FirstActionClickListener implements OnClickListener {
+	
+	final BaseActivity activity;
+	FirstActionClickListener(BaseActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.goBack();
+	}
+}

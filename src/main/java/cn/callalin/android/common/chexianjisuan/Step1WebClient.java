@@ -1,0 +1,74 @@
+package cn.callalin.android.common.chexianjisuan;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.callalin.android.core.utils.MiscUtils;
+import cn.callalin.android.core.utils.ProtocolHandler;
+import cn.callalin.android.core.utils.ProtocolRequest;
+
+class Step1WebClient extends WebViewClient {
+	
+	final CheXianJiSuanStep1 step;
+	final WebView webView1;
+	final WebView webView;
+	Step1WebClient(CheXianJiSuanStep1 step, WebView webView1, WebView webView) {
+		super();
+		this.step = step;
+		this.webView1 = webView1;
+		this.webView = webView;
+	}
+
+	/**
+	 * 从本地 file:/// 页面进入网页后，清除历史记录，避免后退到错误的页面
+	 */
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		if(step.panelShown && !url.contains("file:///")){
+			step.panelShown = false;
+			view.clearHistory();
+		}else if(url.contains("file:///")){
+			step.panelShown = true;
+		}
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+	}
+
+	/**
+	 * 以mucang 协议开头的 跳转 均交由工具类处理
+	 */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		Uri uri = Uri.parse(url);
+		if (uri.getScheme().equals("callalin")) {
+			ProtocolRequest data = new ProtocolRequest();
+			data.delayMillis = 1500;
+			data.webView = webView1;
+			data.uri = uri;
+			data.networkKey = "net_work_key_20130523";
+			data.useDefaultAd = step.useDefaultAd;
+			data.adShareKey = "ad_share_key_20130523";
+			data.handleInternally = true;
+			data.adShareNameKey = "ad_share_name_20130523";
+			data.extraWebView = webView;
+			data.container = step.webViewContainer;
+			ProtocolHandler.handle(data);
+		} else {
+			MiscUtils.openWebPage(step, url, "车险计算");
+		}
+		return true;
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		Log.i("info", "receive error");
+		view.loadUrl("file:///android_asset/cxdr/default_page/insurance_default.htm");
+	}
+}

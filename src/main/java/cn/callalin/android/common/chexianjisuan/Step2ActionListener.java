@@ -1,0 +1,18 @@
+package cn.callalin.android.common.chexianjisuan;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class Step2ActionListener implements OnClickListener {
+	
+	final CheXianJiSuanStep2 step;
+	Step2ActionListener(CheXianJiSuanStep2 step) {
+		super();
+		this.step = step;
+	}
+
+	@Override
+	public void onClick(View v) {
+		step.showDatePicker();
+	}
+}

@@ -1,0 +1,20 @@
+package cn.callalin.android.common.chexianjisuan;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class Step2DrawListener implements OnClickListener {
+	
+	final CheXianJiSuanStep2 step;
+	
+	Step2DrawListener(CheXianJiSuanStep2 step) {
+		super();
+		this.step = step;
+	}
+
+	@Override
+	public void onClick(View v) {
+		step.loadSound();
+	}
+
+}

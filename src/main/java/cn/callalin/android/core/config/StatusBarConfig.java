@@ -1,0 +1,8 @@
+package cn.callalin.android.core.config;
+
+public class StatusBarConfig {
+    int statusBarHeight;
+    boolean translucentStatus = false;
+    int statusBarColor;
+    boolean customStatusBar = true;
+}

@@ -1,0 +1,18 @@
+package cn.callalin.android.core.protocol;
+
+import cn.callalin.android.core.protocol.data.BridgeRequest;
+
+class HideViewTask implements Runnable {
+    final BridgeActions owner;
+    final BridgeRequest data;
+
+    HideViewTask(BridgeActions owner, BridgeRequest bridgeRequest) {
+        this.owner = owner;
+        this.data = bridgeRequest;
+    }
+
+    @Override
+    public void run() {
+        this.data.webView.setVisibility(8);
+    }
+}

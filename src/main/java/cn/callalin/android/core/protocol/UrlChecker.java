@@ -1,0 +1,7 @@
+package cn.callalin.android.core.protocol;
+
+public interface UrlChecker {
+
+    public boolean isAllowed(String url);
+
+}

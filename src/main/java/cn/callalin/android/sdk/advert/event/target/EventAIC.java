@@ -1,0 +1,45 @@
+package cn.callalin.android.sdk.advert.event.target;
+
+import cn.callalin.android.sdk.advert.bean.Ad;
+import cn.callalin.android.sdk.advert.bean.AdItem;
+import cn.callalin.android.sdk.advert.track.AdvertTrackOptions;
+
+public final class EventAIC extends EventBase {
+    private boolean warmStart;
+    private boolean dirty;
+    // 表示：当前统计的配置
+    private AdvertTrackOptions trackOptions;
+
+    /**
+     * Only the track options come from the constructor. warmStart and dirty start false, and all
+     * three can be changed later through their setters.
+     */
+    public EventAIC(int spaceId, Ad ad, AdItem adItem, AdvertTrackOptions trackOptions) {
+        super(true, spaceId, ad, adItem);
+        this.trackOptions = trackOptions;
+    }
+
+    public boolean iws() {
+        return warmStart;
+    }
+
+    public void sws(boolean warmStart) {
+        this.warmStart = warmStart;
+    }
+
+    public boolean id() {
+        return dirty;
+    }
+
+    public void id(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public AdvertTrackOptions gs() {
+        return trackOptions;
+    }
+
+    public void ss(AdvertTrackOptions trackOptions) {
+        this.trackOptions = trackOptions;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.callalin.cxdr.android.ac.chexianlipei;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.callalin.android.core.utils.StatTracker;
+
+class DaDiQueryListener implements OnClickListener {
+	final CheXianLiPeiMain owner;
+	DaDiQueryListener(CheXianLiPeiMain owner){
+		this.owner = owner;
+	}
+	/**
+	 * Stores this insurer's query URL on the owner before opening it, then records the click.
+	 */
+	public void onClick(View v) {
+		owner.queryUrl = "http://www.95590.cn/cpsg/gcbj/index.shtml";
+		owner.openWebQuery(owner.queryUrl);
+		StatTracker.onEvent(owner, "click", "[进度查询]大地");
+	}
+}

@@ -1,0 +1,41 @@
+package cn.callalin.cxdr.android.ac.more;
+
+import android.app.ProgressDialog;
+
+import cn.callalin.cxdr.android.utils.MiscUtils;
+
+/**
+ * The url field holds the feedback content and is passed as content to postFeedback.
+ */
+class FeedBackSubmitThread extends Thread {
+
+    final FeedBack activity;
+
+    final String url, contact;
+
+    final ProgressDialog dialog;
+
+    FeedBackSubmitThread(FeedBack feedBack, String content, String contactText, ProgressDialog progressDialog) {
+        activity = feedBack;
+        url = content;
+        contact = contactText;
+        dialog = progressDialog;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.postFeedback(url, contact);
+            activity.onSubmitSuccess();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            activity.showToast(MiscUtils.getMessageOr(ex, "反馈信息发送失败，请稍侯再试！"));
+        } finally {
+            // Dismissed on success and failure alike; any exception, including a non-"OK" reply,
+            // becomes a toast.
+            dialog.dismiss();
+        }
+    }
+
+
+}

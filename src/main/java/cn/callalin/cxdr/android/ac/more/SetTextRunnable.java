@@ -1,0 +1,23 @@
+package cn.callalin.cxdr.android.ac.more;
+
+import android.widget.TextView;
+
+/**
+ * When run, writes one fixed string into a TextView, for example after a Handler post.
+ */
+class SetTextRunnable implements Runnable {
+	final ShowTextContent showTextContent;
+	final TextView textView;
+	final String text;
+
+	SetTextRunnable(ShowTextContent showTextContent, TextView allContentView, String spanned) {
+		this.showTextContent = showTextContent;
+		textView = allContentView;
+		text = spanned;
+	}
+
+	@Override
+	public void run() {
+		textView.setText(text);
+	}
+}

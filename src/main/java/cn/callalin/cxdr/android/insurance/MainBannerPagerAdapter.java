@@ -1,0 +1,40 @@
+package cn.callalin.cxdr.android.insurance;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * The pages are the View objects held in imageList, so each page's key object is the view itself.
+ */
+class MainBannerPagerAdapter extends PagerAdapter {
+
+    final Main main;
+    final List imageList;
+
+    MainBannerPagerAdapter(Main main, List imageList) {
+        this.main = main;
+        this.imageList = imageList;
+    }
+
+    @Override
+    public int getCount() {
+        return imageList.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object o) {
+        // Matches the key returned by instantiateItem, which is the page view.
+        return view == o;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View child = (View) imageList.get(position);
+        container.addView(child);
+        return imageList.get(position);
+    }
+
+}

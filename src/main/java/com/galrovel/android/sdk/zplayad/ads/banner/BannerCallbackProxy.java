@@ -1,0 +1,71 @@
+package com.galrovel.android.sdk.zplayad.ads.banner;
+
+import android.os.Handler;
+
+public final class BannerCallbackProxy
+        implements BannerListener
+{
+
+    Banner banner;
+
+    protected BannerCallbackProxy(Banner banner)
+    {
+        this.banner = banner;
+    }
+
+    @Override
+    public final void onLoadComplete(String paramString)
+    {
+        if (this.banner.listener != null)
+            this.banner.listener.onLoadComplete(paramString);
+    }
+
+    @Override
+    public final void onLoadError(String paramString)
+    {
+        this.banner.errorCount = (1 + this.banner.errorCount);
+        // Retries the load up to three times
+        if ((this.banner.webView != null) && (this.banner.errorCount <= 3))
+        {
+            Handler localHandler = this.banner.handler;
+            localHandler.postDelayed(new RetryLoadRunnable(this), 1200L);
+        }
+        if (this.banner.listener != null)
+            this.banner.listener.onLoadError(paramString);
+    }
+
+    @Override
+    public final void onLoadStart(String paramString)
+    {
+        if (this.banner.listener != null)
+            this.banner.listener.onLoadStart(paramString);
+    }
+
+    @Override
+    public final void onLog(String paramString)
+    {
+        if (this.banner.listener != null)
+            this.banner.listener.onLog(paramString);
+    }
+
+    @Override
+    public final void onErrorCode(String paramString)
+    {
+        if (this.banner.listener != null)
+            this.banner.listener.onErrorCode(paramString);
+    }
+
+    @Override
+    public final void onShow()
+    {
+        if (this.banner.listener != null)
+            this.banner.listener.onShow();
+    }
+
+    @Override
+    public final void onClick()
+    {
+        if (this.banner.listener != null)
+            this.banner.listener.onClick();
+    }
+}

@@ -1,0 +1,77 @@
+package com.galrovel.android.sdk.zplayad.ads.banner;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.Timer;
+
+final class BannerWebViewClient extends WebViewClient
+{
+
+  Banner banner;
+
+
+  BannerWebViewClient(Banner banner){
+  this.banner = banner;
+  }
+
+  @Override
+  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  {
+    super.onPageStarted(paramWebView, paramString, paramBitmap);
+    if ((this.banner.timeoutTimer != null) && (this.banner.timeoutTask != null))
+      try
+      {
+        this.banner.timeoutTimer.cancel();
+        this.banner.timeoutTimer.purge();
+        this.banner.timeoutTask.cancel();
+      }
+      catch (Exception localException)
+      {
+      }
+    this.banner.timeoutTimer = new Timer();
+    this.banner.loading = true;
+    this.banner.loadFailed = false;
+    this.banner.timeoutTask = new ProgressTimerTask(this);
+    // Checks the load progress every second, starting after ten seconds
+    this.banner.timeoutTimer.schedule(this.banner.timeoutTask, 10000L, 1000L);
+  }
+
+  @Override
+  public final void onPageFinished(WebView paramWebView, String paramString)
+  {
+    super.onPageFinished(paramWebView, paramString);
+    if (!Banner.adjustLayout(this.banner))
+    {
+      this.banner.timeoutTimer.cancel();
+      this.banner.timeoutTimer.purge();
+      long l1 = System.currentTimeMillis();
+      // Ignores repeated finish events within one second
+      if ((l1 < this.banner.lastLoadTime) || (l1 - this.banner.lastLoadTime >= 1000L))
+      {
+        this.banner.lastLoadTime = l1;
+        this.banner.loading = false;
+        this.banner.handler.postDelayed(new LoadFinishRunnable(this), 0L);
+      }
+    }
+  }
+
+  @Override
+  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  {
+    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    this.banner.callbackProxy.onErrorCode(String.valueOf(paramInt));
+    this.banner.loadFailed = true;
+  }
+
+  @Override
+  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  {
+    super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+  }
+
+
+}

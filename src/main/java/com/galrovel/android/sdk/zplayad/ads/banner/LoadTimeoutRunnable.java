@@ -1,0 +1,32 @@
+package com.galrovel.android.sdk.zplayad.ads.banner;
+
+import android.webkit.WebView;
+
+final class LoadTimeoutRunnable implements Runnable
+{
+
+  private ProgressTimerTask task;
+
+  LoadTimeoutRunnable(ProgressTimerTask task){
+   this.task = task;
+  }
+
+
+
+  @Override
+  public final void run()
+    {
+      WebView localWebView = this.task.client.banner.webView;
+      if (localWebView == null)
+        return;
+
+      int i = localWebView.getProgress();
+      if (i < 100) {
+        this.task.client.onReceivedError(this.task.client.banner.webView, -1, "load timeout...", "");
+        this.task.client.banner.webView.stopLoading();
+        this.task.client.banner.timeoutTimer.cancel();
+        this.task.client.banner.timeoutTimer.purge();
+        this.task.client.banner.timeoutTask.cancel();
+      }
+    }
+}
