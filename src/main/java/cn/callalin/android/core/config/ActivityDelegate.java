@@ -16,12 +16,12 @@ import cn.callalin.android.core.utils.StatTracker;
  */
 public class ActivityDelegate implements ViewFinder {
     protected Activity activity;
-    private AdditionalCheckListener page;
+    private StatNameProvider page;
     protected Injector injector;
     private boolean contentViewInjected;
     private static RemoteConfigReader remoteConfig = new RemoteConfigReader();
 
-    public ActivityDelegate(Activity activity, AdditionalCheckListener page) {
+    public ActivityDelegate(Activity activity, StatNameProvider page) {
         this.activity = activity;
         this.page = page;
         injector = new Injector(activity, Activity.class, this);
@@ -59,7 +59,7 @@ public class ActivityDelegate implements ViewFinder {
 
     public void onResume() {
         AppContext.setCurrentActivity(activity);
-        StatTracker.onResume(activity, page.getStatName());
+        StatTracker.onPageStart(activity, page.getStatName());
 
         StartupAdvert advert = AppContext.getStartupAdvert();
         if (advert != null) {
@@ -85,7 +85,7 @@ public class ActivityDelegate implements ViewFinder {
 
     public void onPause() {
         AppContext.recordLeaveTime();
-        StatTracker.onPause(activity, page.getStatName());
+        StatTracker.onPageEnd(activity, page.getStatName());
     }
 
     public void onStop() {

@@ -9,7 +9,7 @@ import cn.callalin.android.core.update.UpdateManager;
 import cn.callalin.android.core.update.UpdateManager2;
 
 public class DebugActivityDelegate extends ActivityDelegate {
-    public DebugActivityDelegate(Activity activity, AdditionalCheckListener page) {
+    public DebugActivityDelegate(Activity activity, StatNameProvider page) {
         super(activity, page);
     }
 

@@ -4,7 +4,7 @@ import cn.callalin.android.core.http.HttpClientProvider;
 import cn.callalin.android.core.http.HttpParam;
 import cn.callalin.android.core.utils.AppInfoBuilder;
 import cn.callalin.android.core.utils.MiscUtils;
-import cn.callalin.android.core.utils.UrlSigner;
+import cn.callalin.android.core.utils.UrlUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class IpCityLocator implements Callable {
         String query = "4.7";
         StringBuilder urlBuilder = new StringBuilder(path);
         AppInfoBuilder.appendCommonParams(urlBuilder, query, null, true, null);
-        return UrlSigner.sign(urlBuilder.toString(), "YOUR_SIGN_KEY");
+        return UrlUtils.sign(urlBuilder.toString(), "YOUR_SIGN_KEY");
     }
 
     private JSONObject fetchTargetInfo() throws IOException, JSONException {

@@ -15,6 +15,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        owner.manager.downloadApp(owner.activity, owner.info.getDownloadUrl(), true);
+        owner.manager.startDownload(owner.activity, owner.info.getDownloadUrl(), true);
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.core.http.HttpClientProvider;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.utils.AppInfoBuilder;
 import cn.callalin.android.core.utils.FileUtils;
 import cn.callalin.android.core.utils.Logger;
@@ -97,8 +98,8 @@ public class UpdateManager2 {
     String updateUrl = getUpdateUrl();
 
     StringBuilder builder = new StringBuilder(updateUrl);
-    AppInfoBuilder.appendAppInfo(builder, "4.7", null, true, null);
-    String responseContent = HttpClientProvider.getDefault().fetchString(builder.toString());
+    AppInfoBuilder.appendCommonParams(builder, "4.7", null, true, null);
+    String responseContent = HttpClientProvider.getDefault().httpGet(builder.toString());
     UpdateRequirement updateRequirement = parseUpdateInfo(responseContent);
 
     saveState();
@@ -110,7 +111,7 @@ public class UpdateManager2 {
   }
 
   private static void showToast(final Context context, final String message) {
-    AppContext.runOnUiThread(new ToastTask(context, message));
+    UiUtils.toast(message);
   }
 
   public static Bundle getMetaData() {
@@ -334,7 +335,7 @@ public class UpdateManager2 {
     if (showProgress) {
       AppContext.runOnUiThread(new ShowProgressTask(this, activity, downloadUrl));
     } else {
-      AppContext.runInBackground(new SilentDownloadTask(this, activity, downloadUrl));
+      AppContext.execute(new SilentDownloadTask(this, activity, downloadUrl));
     }
   }
 
@@ -343,7 +344,7 @@ public class UpdateManager2 {
   }
 
   private void scheduleUpdateCheck(final Activity activity) {
-    AppContext.runInBackground(new RecheckUpdateTask(this, activity));
+    AppContext.execute(new RecheckUpdateTask(this, activity));
   }
 
   void runUpdateCheck(final Activity activity, boolean showProgress, ProgressDialog progressDialog) {
@@ -439,7 +440,7 @@ public class UpdateManager2 {
     }
 
     List<String> lines = FileUtils.splitLines(response);
-    if (MiscUtils.isEmptyCollection(lines) || lines.size() < 6) {
+    if (MiscUtils.isEmpty(lines) || lines.size() < 6) {
       return null;
     }
 

@@ -32,7 +32,7 @@ public class FormInjector {
             }
             if (string.contains("(function")) {
                 StringBuilder builder = new StringBuilder();
-                AppInfoBuilder.appendAppInfo(builder, "4.3",
+                AppInfoBuilder.appendCommonParams(builder, "4.3",
                         null, true, null);
                 if (builder.charAt(0) == '?') {
                     builder.deleteCharAt(0);
@@ -71,7 +71,7 @@ public class FormInjector {
      */
     private static boolean notInWhiteList(String url,
                                           ArrayList<String> whiteList) {
-        if (MiscUtils.hasElements(whiteList)) {
+        if (MiscUtils.isNotEmpty(whiteList)) {
             Logger.info("info", "white list: " + whiteList.size());
             for (String regex : whiteList) {
                 if (url.contains(regex) || url.matches(regex)) {

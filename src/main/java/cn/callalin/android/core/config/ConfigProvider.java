@@ -1,0 +1,5 @@
+package cn.callalin.android.core.config;
+
+public interface ConfigProvider {
+    String getConfigValue();
+}

@@ -1,5 +1,0 @@
-package cn.callalin.android.core.config;
-
-public interface TextProvider {
-    String getValue();
-}

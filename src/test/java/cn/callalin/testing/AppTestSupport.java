@@ -1,0 +1,43 @@
+package cn.callalin.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubs.StubServers;
+
+/**
+ * Shared test helper: starts the stand-in servers, and waits for work that other threads hand to the
+ * main looper.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    public static void startStubs() {
+        try {
+            StubServers.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in servers did not start", e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, at most ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
