@@ -42,9 +42,9 @@ class PageWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		// Any load error swaps in the host's errorUrl and turns titles off, so the error page's
+		// Any load error swaps in the host's errorPageUrl and turns titles off, so the error page's
 		// title is never copied into the title view.
-		view.loadUrl(webView.errorUrl);
+		view.loadUrl(webView.errorPageUrl);
 		webView.showTitle = false;
 	}
 
