@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.core.config.CallalinActivity;
-import cn.callalin.android.core.ui.Toasts;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.utils.MiscUtils;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class FeedbackActivity extends CallalinActivity implements View.OnClickLi
 			else if (content.length() < 4)
 				error = "反馈内容应该大于4个字符";
 			if (error != null) {
-				Toasts.show(error);
+				UiUtils.toast(error);
 				return;
 			}
 			String contact = contactEdit.getText().toString().trim();

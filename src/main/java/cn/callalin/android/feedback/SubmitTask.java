@@ -3,7 +3,7 @@ package cn.callalin.android.feedback;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
-import cn.callalin.android.core.ui.Toasts;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.feedback.api.FeedbackApi;
 
@@ -50,10 +50,10 @@ class SubmitTask implements Runnable {
 			}
 			if (!success) {
 				if (MiscUtils.isNotEmpty(msg)) {
-					Toasts.show(msg);
+					UiUtils.toast(msg);
 				}
 			} else {
-				Toasts.show("提交成功");
+				UiUtils.toast("提交成功");
 			}
 			// Reached after success or after any of the three caught failures.
 			activity.onSubmitFinished(success);

@@ -18,13 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.callalin.android.common.chexianjisuan.BaseActivity;
+import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.core.utils.StatTracker;
 import cn.callalin.cxdr.android.R;
 import cn.callalin.cxdr.android.data.GuideAdapter;
 import cn.callalin.cxdr.android.data.GuideItem;
 import cn.callalin.cxdr.android.data.ItemParser;
 import cn.callalin.cxdr.android.ac.more.MyWebView;
-import cn.callalin.cxdr.android.utils.HttpUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -287,7 +287,7 @@ public class CheXianLiPeiMain extends BaseActivity implements OnClickListener
 	 */
 	protected void openWebQuery(String url){
 		Intent intent = new Intent(this, MyWebView.class);
-		intent.putExtra("__intent_url__", !HttpUtils.isNetworkAvailable()?
+		intent.putExtra("__intent_url__", !MiscUtils.isNetworkAvailable()?
 				"file:///android_asset/html/error.html":url);
 		intent.putExtra("__intent_title__", "理赔进度查询");
 		intent.putExtra("__intent_show_title__", false);

@@ -10,9 +10,9 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.EditText;
 
+import cn.callalin.android.core.http.HttpClientProvider;
 import cn.callalin.android.core.update.UpdateManager2;
 import cn.callalin.cxdr.android.R;
-import cn.callalin.cxdr.android.utils.HttpUtils;
 import cn.callalin.cxdr.android.utils.MiscUtils;
 
 import java.io.IOException;
@@ -142,7 +142,7 @@ public class FeedBack extends Activity {
         String myUrl = MessageFormat.format(getResources().getString(R.string.feedback_url) + "?type=feedback&content={0}&phone={1}&pf=android&im={2}&ver={3}&pr={4}",
                 URLEncoder.encode(cont, "UTF-8"), URLEncoder.encode(cont2, "UTF-8"), URLEncoder.encode(MiscUtils.getImei(), "UTF-8"), URLEncoder.encode(UpdateManager2.getInstance().getDisplayVersion(), "UTF-8"),
                 URLEncoder.encode(getResources().getString(R.string.product), "UTF-8"));
-        String txt = HttpUtils.requestText(myUrl);
+        String txt = HttpClientProvider.getDefault().httpGet(myUrl);
         Log.d("chexian", "url:" + myUrl);
         if (!"OK".equals(txt)) {
             throw new IOException("提交反馈信息失败，请稍侯再试！");

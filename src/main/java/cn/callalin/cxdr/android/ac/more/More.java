@@ -13,7 +13,6 @@ import cn.callalin.android.core.update.UpdateManager2;
 import cn.callalin.android.feedback.FeedbackActivity;
 import cn.callalin.cxdr.android.R;
 import cn.callalin.cxdr.android.utils.DataUtils;
-import cn.callalin.cxdr.android.utils.HttpUtils;
 import cn.callalin.cxdr.android.utils.MiscUtils;
 
 /**
@@ -83,14 +82,14 @@ public class More extends BaseActivity implements View.OnClickListener {
             case R.id.option_sjbb:
                 // When offline, the bundled error page is shown instead. Online, the channel is
                 // appended as qudao.
-                if (!HttpUtils.isNetworkAvailable()) {
+                if (!cn.callalin.android.core.utils.MiscUtils.isNetworkAvailable()) {
                     MiscUtils.openWebPageWithTitleBar(this, "file:///android_asset/html/error.html", "司机必备", false);
                 } else {
                     MiscUtils.openWebPage(this, "http://ad.vendor.example/driver-assit/android/index.htm?qudao=" + UpdateManager2.getChannel(), "司机必备");
                 }
                 break;
             case R.id.option_jptj:
-                if (!HttpUtils.isNetworkAvailable()) {
+                if (!cn.callalin.android.core.utils.MiscUtils.isNetworkAvailable()) {
                     MiscUtils.openWebPageWithTitleBar(this, "file:///android_asset/html/error.html", "精品推荐", false);
                 } else {
                     MiscUtils.openWebPage(this, "http://ad.vendor.example/recommend/android/index.htm?qudao=" + UpdateManager2.getChannel(), "精品推荐");
