@@ -33,6 +33,8 @@ public final class StubServers {
 
     static {
         BACKENDS.put("config.example", new ConfigBackend());
+        BACKENDS.put("feedback.example", new FeedbackBackend("/api/open/feedback/submit.htm", "contact", "feedback-api.txt", true));
+        BACKENDS.put("feedback.vendor.example", new FeedbackBackend("/feedback", "phone", "feedback.txt", false));
     }
 
     private StubServers() {
