@@ -130,4 +130,11 @@ public class AppContext {
     private static SharedPreferences prefs() {
         return application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    /**
+     * The app's label from the manifest.
+     */
+    public static String getAppName() {
+        return String.valueOf(application.getApplicationInfo().loadLabel(application.getPackageManager()));
+    }
 }

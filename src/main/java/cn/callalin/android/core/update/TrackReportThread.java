@@ -21,7 +21,7 @@ class TrackReportThread extends Thread {
     public void run() {
         try {
             if (MiscUtils.isNotEmpty(url)) {
-                HttpClientProvider.getInstance().get(url);
+                HttpClientProvider.getDefault().httpGet(url);
             }
         } catch (Exception e) {
             e.printStackTrace();

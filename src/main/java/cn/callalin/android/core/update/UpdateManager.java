@@ -18,7 +18,7 @@ import cn.callalin.android.core.LayoutRes;
 import cn.callalin.android.core.StyleRes;
 import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.core.http.HttpClientProvider;
-import cn.callalin.android.core.utils.AppEnv;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.utils.AppInfoBuilder;
 import cn.callalin.android.core.utils.Logger;
 import cn.callalin.android.core.utils.MiscUtils;
@@ -95,13 +95,13 @@ public class UpdateManager {
         // The common parameters follow format=json, so appendCommonParams sees an existing query
         // and joins with "&".
         appendCommonParams(sb);
-        AppInfoBuilder.appendParams(sb, "4.3", null, true, null);
-        Logger.e("info", "doCheckUpdate: " + sb.toString());
+        AppInfoBuilder.appendCommonParams(sb, "4.3", null, true, null);
+        Logger.error("info", "doCheckUpdate: " + sb.toString());
 
         // The signature covers the whole query string, so every parameter must be appended before
         // this line.
         String signUrl = UrlUtils.sign(sb.toString(), "update.vendor-sign.example");
-        String result = HttpClientProvider.getInstance().get(signUrl);
+        String result = HttpClientProvider.getDefault().httpGet(signUrl);
 
         JSONObject jsonObject = new JSONObject(result);
         if (jsonObject.optBoolean("success")) {
@@ -147,11 +147,11 @@ public class UpdateManager {
      * saved here.
      */
     private void saveUpdateCache(String content) {
-        MiscUtils.putSharedPreference("UpdateCenterShareName", AppEnv.getContext(), content);
+        MiscUtils.putPrefString("UpdateCenterShareName", "UpdateCenterShareName", content);
     }
 
     private String loadCachedUpdate() {
-        return MiscUtils.getSharedPreference("UpdateCenterShareName", AppEnv.getContext(), "");
+        return MiscUtils.getPrefString("UpdateCenterShareName", "UpdateCenterShareName", "");
     }
 
     /**
@@ -223,7 +223,7 @@ public class UpdateManager {
 
         View view = View.inflate(activity, LayoutRes.core__update_image_dialog, null);
         // Width is fixed at 250dp, converted to pixels.
-        dialog.setContentView(view, new ViewGroup.LayoutParams(MiscUtils.dip2px(250), ViewGroup.LayoutParams.MATCH_PARENT));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(MiscUtils.dpToPx(250), ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView imageOfficial = (ImageView) view.findViewById(IdRes.image_official_icon);
         // If the icon cannot be loaded, the layout's own image stays.
@@ -231,7 +231,7 @@ public class UpdateManager {
         if (drawable != null) {
             imageOfficial.setImageDrawable(drawable);
         }
-        ((TextView) view.findViewById(IdRes.title)).setText(AppEnv.getAppName());
+        ((TextView) view.findViewById(IdRes.title)).setText(AppContext.getAppName());
 
         view.findViewById(IdRes.panel_official).setOnClickListener(new OfficialPanelClickListener(UpdateManager.this, info, activity, dialog));
         view.findViewById(IdRes.panel_360_party).setOnClickListener(new Panel360ClickListener(UpdateManager.this, info, dialog, activity));
@@ -266,13 +266,13 @@ public class UpdateManager {
             String result = loadCachedUpdate();
             if (MiscUtils.isEmpty(result)) {
                 result = fetchUpdateResponse(manual);
-                Logger.e("info", "updateResult: " + result);
+                Logger.error("info", "updateResult: " + result);
             }
             // Empty means the cache and the fetch both gave nothing. Only a manual check tells the
             // user.
             if (MiscUtils.isEmpty(result)) {
                 if (manual) {
-                    MiscUtils.showToast("当前版本已经是最新版！");
+                    UiUtils.toast("当前版本已经是最新版！");
                 }
                 return;
             }
@@ -291,7 +291,7 @@ public class UpdateManager {
             showUpdateOnUiThread(activity, info, false);
         } catch (Exception e) {
             if (manual) {
-                MiscUtils.showToast("检查更新失败，请稍后再试！");
+                UiUtils.toast("检查更新失败，请稍后再试！");
             }
             e.printStackTrace();
         } finally {
