@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class FeedBackTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.isFinishing();
+                return activity.isFinishing() && !ShadowDialog.getLatestDialog().isShowing();
             }
         });
         File kept = new File(System.getProperty("stubs.out"), "feedback.txt");

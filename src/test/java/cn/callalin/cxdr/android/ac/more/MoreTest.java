@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.Callable;
+
 import cn.callalin.android.feedback.FeedbackActivity;
 import cn.callalin.cxdr.android.R;
+import cn.callalin.testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
@@ -36,7 +40,7 @@ public class MoreTest {
     }
 
     @Test
-    public void eachRowOpensWhatItsCodeOpens() {
+    public void eachRowOpensWhatItsCodeOpens() throws Exception {
         More more = Robolectric.buildActivity(More.class).setup().get();
         assertEquals(View.GONE, more.findViewById(R.id.option_view_in_market).getVisibility());
         assertEquals(FeedbackActivity.class.getName(), className(click(more, R.id.option_feed_back)));
@@ -56,8 +60,14 @@ public class MoreTest {
         assertEquals("file:///android_asset/html/error.html", click(more, R.id.option_jptj).getStringExtra("__intent_url__"));
 
         more.findViewById(R.id.option_check_update).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        final Dialog checking = ShadowDialog.getLatestDialog();
+        assertTrue(checking instanceof ProgressDialog && checking.isShowing());
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !checking.isShowing();
+            }
+        });
     }
 
     @Test
