@@ -2,11 +2,13 @@ package cn.callalin.cxdr.android.insurance;
 
 import android.util.Log;
 
+import com.galrovel.android.sdk.zplayad.ads.banner.BannerListener;
+
 /**
  * Banner callbacks from the ad library only write debug logs here; the methods with empty bodies
  * ignore their events.
  */
-class BannerLogListener implements com.galrovel.android.sdk.zplayad.b.a.a {
+class BannerLogListener implements BannerListener {
 
     final Main main;
 
@@ -15,34 +17,34 @@ class BannerLogListener implements com.galrovel.android.sdk.zplayad.b.a.a {
     }
 
     @Override
-    public void a(String s) {
+    public void onLoadComplete(String s) {
     }
 
     @Override
-    public void b(String s) {
+    public void onLoadError(String s) {
         Log.d("warren", "banner请求失败 msg=" + s);
     }
 
     @Override
-    public void c(String s) {
+    public void onLoadStart(String s) {
     }
 
     @Override
-    public void d(String s) {
+    public void onLog(String s) {
         Log.d("warren", "banner请求成功");
     }
 
     @Override
-    public void a() {
+    public void onShow() {
         Log.d("warren", "banner展示成功");
     }
 
     @Override
-    public void b() {
+    public void onClick() {
     }
 
     @Override
-    public void e(String s) {
+    public void onErrorCode(String s) {
         Log.d("warren", "banner展示失败");
     }
 }

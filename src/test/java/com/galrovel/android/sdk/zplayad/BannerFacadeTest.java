@@ -1,0 +1,126 @@
+package com.galrovel.android.sdk.zplayad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.galrovel.android.sdk.zplayad.ads.banner.BannerListener;
+import com.galrovel.android.sdk.zplayad.ads.banner.JsBridge;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.callalin.testing.AppTestSupport;
+import stubs.BannerBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerFacadeTest {
+    private final List<String> heard = new ArrayList<String>();
+    private FrameLayout container;
+    private WebView webView;
+
+    /** Drives the facade as the home screen does: app id, container and listener, run, resume. */
+    private void startBanner() {
+        AppTestSupport.startStubs();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        a_2.a(activity, "test-app");
+        a_2.a(container, new BannerListener() {
+            public void onLoadComplete(String s) { heard.add("complete"); }
+            public void onLoadError(String s) { heard.add("error:" + s); }
+            public void onLoadStart(String s) { heard.add("start"); }
+            public void onLog(String s) { heard.add("log:" + s); }
+            public void onErrorCode(String s) { heard.add("code:" + s); }
+            public void onShow() { heard.add("show"); }
+            public void onClick() { heard.add("click"); }
+        });
+        webView = (WebView) container.getChildAt(0);
+        a_2.a();
+        a_2.b();
+    }
+
+    /** The renderer's part: the page that the banner handed over starts and finishes loading. */
+    private void pageLoads() {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "about:blank", null);
+        client.onPageFinished(webView, "about:blank");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private ShadowWebView.LoadDataWithBaseURL loaded() {
+        return shadowOf(webView).getLastLoadDataWithBaseURL();
+    }
+
+    @After
+    public void tearDown() {
+        BannerBackend.down = false;
+    }
+
+    @Test
+    public void theServedBannerShowsInTheContainerAndReportsClicks() throws Exception {
+        File requests = new File(System.getProperty("stubs.out"), "banner-requests.txt");
+        requests.delete();
+        startBanner();
+        AppTestSupport.waitFor(() -> loaded() != null);
+        assertTrue(loaded().data.contains("function init("));
+        String query = new String(Files.readAllBytes(requests.toPath()), "UTF-8");
+        assertTrue(query, query.startsWith("appKey=test-app&") && query.contains("&adType=2&"));
+        assertEquals(View.INVISIBLE, webView.getVisibility());
+
+        pageLoads(); // sized to the ad's 6:1 at the container's width, then reloaded
+        ViewGroup.LayoutParams size = webView.getLayoutParams();
+        assertEquals(container.getWidth(), size.width);
+        assertEquals(container.getWidth() / 6, size.height);
+        // the shadow WebView takes no frame in layout: give it the one its layout params ask for
+        ReflectionHelpers.setField(webView, "mRight", size.width);
+        ReflectionHelpers.setField(webView, "mBottom", size.height);
+        pageLoads();
+        assertEquals(List.of("start", "log:adID=GB-0001", "complete", "show"), heard);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals("javascript:isRunning('1')", shadowOf(webView).getLastLoadedUrl());
+
+        ((JsBridge) shadowOf(webView).getJavascriptInterface("BannerAD")).bannerClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.contains("click"));
+
+        a_2.c();
+        assertEquals(View.INVISIBLE, webView.getVisibility());
+        a_2.d();
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void withTheServerDownTheErrorIsHeardAndTheLoadIsRetried() throws Exception {
+        BannerBackend.down = true;
+        startBanner();
+        AppTestSupport.waitFor(() -> heard.contains("error:与服务器交互失败，获取banner内容失败..."));
+        assertNull(loaded());
+        assertEquals(View.INVISIBLE, webView.getVisibility());
+
+        BannerBackend.down = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        AppTestSupport.waitFor(() -> loaded() != null);
+        a_2.d();
+    }
+}
