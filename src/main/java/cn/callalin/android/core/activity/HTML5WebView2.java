@@ -30,7 +30,7 @@ import cn.callalin.android.core.annotation.ViewById;
 import cn.callalin.android.core.callphone.CallPhoneManager;
 import cn.callalin.android.core.callphone.PhoneCallRequest;
 import cn.callalin.android.core.config.CallalinActivity;
-import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.core.config.RemoteConfigReader;
 import cn.callalin.android.core.protocol.ProtocolDispatcher;
 import cn.callalin.android.core.protocol.WebViewManager;
@@ -277,7 +277,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         if (MiscUtils.isBlank(phoneNumber)) {
             return;
         }
-        MiscUtils.checkValue(url);
+        MiscUtils.recordPageUrl(url);
         String triggerType;
         String triggerValue;
         if (MiscUtils.isNotEmpty(openresCode)) {
@@ -476,14 +476,14 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     }
 
     private String getPhoneNumber(String url) {
-        Logger.log("Alder", "tel-protocol : " + url);
+        Logger.info("Alder", "tel-protocol : " + url);
         String[] split = url.split(":");
         String phoneNumber = split.length == 2 ? split[1].replace("-", "") : null;
         return phoneNumber;
     }
 
     private void tryStartActivity(String shceme) {
-        ProtocolHandler protoHandler = ((ProtocolHandlerProvider) CallalinConfig.getContext()).getProtocolHandler();
+        ProtocolHandler protoHandler = ((ProtocolHandlerProvider) AppContext.getContext()).getProtocolHandler();
         if (protoHandler != null) {
             protoHandler.handleScheme(shceme);
         }
@@ -502,9 +502,9 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     final void showSettingPanel() {
         String channels = null;
         String shareData = null;
-        if (data.shareInfo != null) {
-            channels = data.shareInfo.getChannels();
-            shareData = data.shareInfo.getShareData();
+        if (data.shareData != null) {
+            channels = data.shareData.getChannels();
+            shareData = data.shareData.getData();
         }
         String path = webView.getUrl();
         String channelsUrl = getUrlParam(path, "placeChannel");
@@ -551,7 +551,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
                 ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 List<?> listOfRunningTastInfo = am.getRunningTasks(1);
                 ActivityManager.RunningTaskInfo tastInfo = (ActivityManager.RunningTaskInfo) listOfRunningTastInfo.get(0);
-                Logger.log("info", "numActivitys: " + tastInfo.numActivities);
+                Logger.info("info", "numActivitys: " + tastInfo.numActivities);
                 if (tastInfo.numActivities <= 1) { //只有1个Activity处于运行状态
                     Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                     if (intent != null) {
@@ -632,16 +632,16 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
             boolean useHashToConnectParams = getIntent().getBooleanExtra(INTENT_USE_HASH_TO_CONNECT_PARAMS, true);
             if (!loadBuilder.toString().startsWith("file:") && !useOriginalUrl) {
                 if (useHashToConnectParams) {
-                    AppInfoBuilder.appendParams(loadBuilder, "4.3", null, false, null);
+                    AppInfoBuilder.appendCommonParams(loadBuilder, "4.3", null, false, null);
                 } else {
-                    AppInfoBuilder.appendParams(loadBuilder, "4.3", null, true, null);
+                    AppInfoBuilder.appendCommonParams(loadBuilder, "4.3", null, true, null);
                 }
             }
         }
 
-        offLine = MiscUtils.isFeatureEnabled(SHARE_NAME, loadURL, true);
+        offLine = MiscUtils.getPrefBoolean(SHARE_NAME, loadURL, true);
         formInjectHelper.setUrl(loadURL);
-        this.netFirst = MiscUtils.isFeatureEnabled(SHARE_NAME, loadURL, true);
+        this.netFirst = MiscUtils.getPrefBoolean(SHARE_NAME, loadURL, true);
 
         showProgress = getIntent().getBooleanExtra(INTENT_SHOW_PROGRESS, true);
         showTopPanel = getIntent().getBooleanExtra(INTENT_SHOW_TOP_PANEL_NEW, true);

@@ -17,6 +17,7 @@ import cn.callalin.android.core.annotation.ViewById;
 import cn.callalin.android.core.location.LocationModel;
 import cn.callalin.android.core.location.LocationUtils;
 import cn.callalin.android.core.ui.UiUtils;
+import cn.callalin.android.core.update.UpdateManager2;
 import cn.callalin.android.core.user.AppUserManager;
 import cn.callalin.android.core.utils.ChannelUtils;
 import cn.callalin.android.core.utils.Logger;
@@ -80,7 +81,7 @@ public class YourActivity extends CallalinActivity {
         }
         appuser.setText("APPUSER: " + AppUserManager.getAppUser());
         logLevelEdit.setText("" + Logger.getLogLevel());
-        qudao.setText("渠道信息：" + ChannelUtils.getChannel() + "，人员：" + ChannelUtils.getStaff());
+        qudao.setText("渠道信息：" + UpdateManager2.getChannel() + "，人员：" + ChannelUtils.getStaff());
     }
 
     @Click(resName = {"debug_on", "debug_off", "btn_view_objects", "btn_select_city", "btn_appuser", "btn_log_level",
@@ -125,7 +126,7 @@ public class YourActivity extends CallalinActivity {
                 UiUtils.toast(e.toString());
             }
         } else if (vId == IdRes.btn_view_modules) {
-            Map<String, StringBuilder> map = StringBuilderCache.getAll();
+            Map<String, StringBuilder> map = StringBuilderCache.getCache();
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, StringBuilder> entry : map.entrySet()) {
                 sb.append(entry.getKey()).append(":").append(entry.getValue()).append("\n");

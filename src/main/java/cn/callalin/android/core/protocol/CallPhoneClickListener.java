@@ -28,7 +28,7 @@ final class CallPhoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PhoneCallRequest phoneCallRequest = new PhoneCallRequest(((String) phone.right).replace("-", ""), group, source, label);
         CallPhoneManager.getInstance().callPhone(phoneCallRequest);
-        MiscUtils.onPhoneCalled(url);
+        MiscUtils.recordPageUrl(url);
         dialog.dismiss();
     }
 }

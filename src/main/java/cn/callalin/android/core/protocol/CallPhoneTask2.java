@@ -1,6 +1,6 @@
 package cn.callalin.android.core.protocol;
 
-import cn.callalin.android.core.protocol.model.BridgeRequest;
+import cn.callalin.android.core.protocol.data.BridgeRequest;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package cn.callalin.android.core.protocol;
 
 import android.content.DialogInterface;
 
-import cn.callalin.android.core.protocol.model.BridgeRequest;
+import cn.callalin.android.core.protocol.data.BridgeRequest;
 
 import org.json.JSONObject;
 

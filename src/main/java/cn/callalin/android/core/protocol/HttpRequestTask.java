@@ -2,7 +2,7 @@ package cn.callalin.android.core.protocol;
 
 import cn.callalin.android.core.http.CallalinProtocolHttpClient;
 import cn.callalin.android.core.http.CallalinProtocolHttpClient.ProtocolHttpMethod;
-import cn.callalin.android.core.protocol.model.BridgeRequest;
+import cn.callalin.android.core.protocol.data.BridgeRequest;
 
 import java.util.concurrent.CountDownLatch;
 

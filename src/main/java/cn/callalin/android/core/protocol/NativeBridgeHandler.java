@@ -29,16 +29,16 @@ import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.core.http.HttpParam;
 import cn.callalin.android.core.http.CallalinProtocolHttpClient;
 import cn.callalin.android.core.http.CallalinProtocolHttpClient.ProtocolHttpMethod;
-import cn.callalin.android.core.protocol.model.BridgeRequest;
+import cn.callalin.android.core.protocol.data.BridgeRequest;
 import cn.callalin.android.core.protocol.model.ShareData;
 import cn.callalin.android.core.ui.CallalinWebView.WebViewType;
-import cn.callalin.android.core.ui.ToastUtils;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.utils.AppInfoBuilder;
 import cn.callalin.android.core.utils.Logger;
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.core.utils.Pair;
-import cn.callalin.android.core.utils.SignUtils;
 import cn.callalin.android.core.utils.StatTracker;
+import cn.callalin.android.core.utils.UrlUtils;
 
 import com.squareup.okhttp.HttpUrl;
 
@@ -129,7 +129,7 @@ public class NativeBridgeHandler {
     }
 
     public static void showToast(String msg) {
-        ToastUtils.show(msg);
+        UiUtils.toast(msg);
     }
 
     public static void callPhone2(BridgeRequest request) {
@@ -146,8 +146,8 @@ public class NativeBridgeHandler {
         final String phoneParam = data.getQueryParameter("phone");
         final List<Pair<String, String>> phoneList = parsePhoneList(phoneParam);
 
-        if (MiscUtils.isCollectionEmpty(phoneList)) {
-            ToastUtils.show("当前电话为空");
+        if (MiscUtils.isEmpty(phoneList)) {
+            UiUtils.toast("当前电话为空");
         } else if (MiscUtils.isEmpty(title)) {
             Pair<String, String> phone = phoneList.get(0);
             PhoneCallRequest phoneCallRequest = new PhoneCallRequest(phone.right.replace("-", ""), group, source, label);
@@ -308,7 +308,7 @@ public class NativeBridgeHandler {
 
         if (httpMethod.equals(ProtocolHttpMethod.Get)) {
             List<HttpParam> httpParams = CallalinProtocolHttpClient.parseParams(params);
-            if (MiscUtils.isCollectionNotEmpty(httpParams)) {
+            if (MiscUtils.isNotEmpty(httpParams)) {
                 HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
                 for (HttpParam httpParam : httpParams) {
                     builder.addQueryParameter(httpParam.getName(), httpParam.getValue());
@@ -319,7 +319,7 @@ public class NativeBridgeHandler {
         }
 
         if (MiscUtils.isNotEmpty(sign)) {
-            url = SignUtils.signUrl(url, sign);
+            url = UrlUtils.sign(url, sign);
         }
 
         int timeoutSeconds = 10;

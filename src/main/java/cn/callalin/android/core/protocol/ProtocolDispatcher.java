@@ -72,7 +72,7 @@ public class ProtocolDispatcher {
                 String message = uri.getQueryParameter("message");
                 String queryParameter = uri.getQueryParameter("title");
                 if (!a.isFinishing()) {
-                    DialogUtils.showAlertDialog(message, queryParameter, "", bridgeRequest.webView);
+                    DialogUtils.showAlertDialog(queryParameter, message, "", bridgeRequest.webView);
                 }
             } else if ("/confirm".equals(path)) {
                 AppContext.runOnUiThread(new ConfirmTask(this, bridgeRequest));

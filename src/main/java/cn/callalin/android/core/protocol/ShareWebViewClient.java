@@ -29,7 +29,7 @@ class ShareWebViewClient extends WebViewClient {
         WebViewManager.shouldOverrideUrl(view, this.dispatcher, this.data, url);
         String shareKey = Uri.parse(this.task.url).getQueryParameter("shareKey");
         if (MiscUtils.isNotEmpty(shareKey)) {
-            this.data.shareKey = shareKey;
+            this.data.shareId = shareKey;
         }
     }
 

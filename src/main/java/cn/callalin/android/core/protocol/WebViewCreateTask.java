@@ -38,19 +38,19 @@ final class WebViewCreateTask implements Runnable {
         view.setWebviewId(this.webviewId);
         view.setWebViewType(WebViewType.HIDDEN);
         view.setShow(false);
-        view.addWebJS(MiscUtils.buildWebJs("html5_share", this.url, true));
+        view.addWebJS(MiscUtils.getPrefBoolean("html5_share", this.url, true));
         view.addJavascriptInterface(inject, "callalinInject");
         cn.callalin.android.core.protocol.ProtocolDispatcher protocolDispatcher = new cn.callalin.android.core.protocol.ProtocolDispatcher();
         BridgeRequest bridgeRequest = new BridgeRequest();
         bridgeRequest.webView = view;
         String shareKey = Uri.parse(this.url).getQueryParameter("shareKey");
         if (MiscUtils.isNotEmpty(shareKey)) {
-            bridgeRequest.shareKey = shareKey;
+            bridgeRequest.shareId = shareKey;
         }
         bridgeRequest.source = "html5_share";
         bridgeRequest.share = true;
         bridgeRequest.headers = new HashMap();
-        bridgeRequest.fullUrl = pageUrl.toString();
+        bridgeRequest.url = pageUrl.toString();
         view.setProtocolData(bridgeRequest);
         view.setWebChromeClient(WebViewManager.createChromeClientFor(bridgeRequest));
         inject.setOriginalUrl(this.url);

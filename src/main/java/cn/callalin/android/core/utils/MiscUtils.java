@@ -294,4 +294,11 @@ public class MiscUtils {
         settings.setBlockNetworkLoads(!networkEnabled);
         settings.setCacheMode(networkEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
     }
+
+    /**
+     * 记下拨打电话的网页。
+     */
+    public static void recordPageUrl(String url) {
+        Logger.info("CallPhone", "call from page " + url);
+    }
 }

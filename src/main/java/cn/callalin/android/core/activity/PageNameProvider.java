@@ -1,0 +1,8 @@
+package cn.callalin.android.core.activity;
+
+/**
+ * 给出页面的分享id。
+ */
+public interface PageNameProvider {
+    String getPageName();
+}
