@@ -33,6 +33,7 @@ public final class StubServers {
 
     static {
         BACKENDS.put("config.example", new ConfigBackend());
+        BACKENDS.put("123.click.app.example", new WebBackend());
     }
 
     private StubServers() {

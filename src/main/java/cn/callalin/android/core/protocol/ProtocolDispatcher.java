@@ -18,6 +18,13 @@ public class ProtocolDispatcher {
     private static String protocolVersion = "2.7";
     private static Map<String, UrlHandler> handlers = new ConcurrentHashMap();
 
+    /**
+     * A module's handler for host + path (e.g. "system/scan"); its result overrides the built-in one.
+     */
+    public static void registerHandler(String hostAndPath, UrlHandler handler) {
+        handlers.put(hostAndPath, handler);
+    }
+
     public String handleUrl(String schemeData, BridgeRequest bridgeRequest) {
         Activity a = AppContext.getCurrentActivity();
         if (a == null) {
