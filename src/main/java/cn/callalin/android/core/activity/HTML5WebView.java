@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaScannerConnection;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
@@ -40,19 +41,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.callalin.android.core.R;
-import cn.callalin.android.core.callphone.PhoneCallManager;
+import cn.callalin.android.core.callphone.CallPhoneManager;
 import cn.callalin.android.core.callphone.PhoneCallRequest;
 import cn.callalin.android.core.config.CallalinActivity;
-import cn.callalin.android.core.config.RemoteConfig;
-import cn.callalin.android.core.ui.ResizeLayout;
+import cn.callalin.android.core.config.RemoteConfigReader;
+import cn.callalin.android.core.ui.InputMethodLinearLayout;
 import cn.callalin.android.core.ui.RevealAnimation;
-import cn.callalin.android.core.utils.AppletUtils;
-import cn.callalin.android.core.utils.DisplayUtils;
-import cn.callalin.android.core.utils.LogUtils;
-import cn.callalin.android.core.utils.MediaScanUtils;
+import cn.callalin.android.core.ui.UiUtils;
+import cn.callalin.android.core.utils.AppInfoBuilder;
+import cn.callalin.android.core.utils.FileUtils;
+import cn.callalin.android.core.utils.Logger;
 import cn.callalin.android.core.utils.MiscUtils;
-import cn.callalin.android.core.utils.StatisticsUtils;
-import cn.callalin.android.core.utils.UrlParamUtils;
+import cn.callalin.android.core.utils.StatTracker;
 import cn.callalin.android.core.webpage.WebPageParams;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class HTML5WebView extends CallalinActivity {
 		} else {
 			durationStatus = statisticsName + "(大于60秒)";
 		}
-		StatisticsUtils.onEvent(this, statisticsId + "-duration", durationStatus);
+		StatTracker.onEvent(this, statisticsId + "-duration", durationStatus);
 	}
 
 	StringBuilder urlBuilder;
@@ -114,7 +114,7 @@ public class HTML5WebView extends CallalinActivity {
 	private String phoneSource;
 	String shareKey;
 
-	private void parseSourceFromUri(Uri url) {
+	void parseSourceFromUri(Uri url) {
 		try {
 			String host = MiscUtils.getHost(url.toString());
 			if ("tracker.example".equals(host)) {
@@ -138,18 +138,18 @@ public class HTML5WebView extends CallalinActivity {
 	/**
 	 * 截取当前窗口（去掉状态栏）保存为JPEG文件
 	 */
-	private void saveScreenshot(File saveFile) {
+	void saveScreenshot(File saveFile) {
 		try {
 			View rootView = getWindow().getDecorView();
 			rootView.setDrawingCacheEnabled(true);
 			rootView.buildDrawingCache();
-			DisplayMetrics dm = DisplayUtils.getDisplayMetrics();
+			DisplayMetrics dm = FileUtils.getDisplayMetrics();
 			Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache(), 0, getStatusBarHeight(), dm.widthPixels, dm.heightPixels - getStatusBarHeight());
 			rootView.destroyDrawingCache();
 			FileOutputStream fos = new FileOutputStream(saveFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
-			MediaScanUtils.scanFiles(this, new String[] { saveFile.getAbsolutePath() }, null);
+			MediaScannerConnection.scanFile(this, new String[] { saveFile.getAbsolutePath() }, null, null);
 
 			fos.flush();
 			fos.close();
@@ -181,9 +181,9 @@ public class HTML5WebView extends CallalinActivity {
 
 	private boolean needCallConfirm = true;
 
-	private void callPhone(final String phone, final String source, final String addition) {
+	void callPhone(final String phone, final String source, final String addition) {
 		String message = "拨打电话：" + phone;
-		MiscUtils.recordSource(source);
+		MiscUtils.recordPageUrl(source);
 		if (needCallConfirm) {
 			String cid = "00000000-0000-0000-0000-000000000000";
 			String cSource = source;
@@ -194,7 +194,7 @@ public class HTML5WebView extends CallalinActivity {
 
 			PhoneCallRequest call = new PhoneCallRequest(phone, cid, cSource, addition);
 			call.setNeedConfirm(true);
-			PhoneCallManager.getInstance().call(call);
+			CallPhoneManager.getInstance().callPhone(call);
 
 			Builder dialog = new Builder(HTML5WebView.this);
 			dialog.setMessage(message);
@@ -205,11 +205,11 @@ public class HTML5WebView extends CallalinActivity {
 		} else {
 			PhoneCallRequest call = new PhoneCallRequest(phone, "00000000-0000-0000-0000-000000000000", source, addition);
 			call.setNeedConfirm(false);
-			PhoneCallManager.getInstance().call(call);
+			CallPhoneManager.getInstance().callPhone(call);
 		}
 	}
 
-	private void showConfirmDialog(String title, String message, final String positiveScript, final String negativeScript) {
+	void showConfirmDialog(String title, String message, final String positiveScript, final String negativeScript) {
 		Builder confirmDialog = new Builder(this);
 		confirmDialog.setIcon(android.R.drawable.ic_dialog_alert);
 		confirmDialog.setMessage(message);
@@ -239,7 +239,7 @@ public class HTML5WebView extends CallalinActivity {
 		dialog.show();
 	}
 
-	private void showPhoneListDialog(String title, String message, List<String> phoneTexts, List<String> phoneNumbers) {
+	void showPhoneListDialog(String title, String message, List<String> phoneTexts, List<String> phoneNumbers) {
 		final List<PhoneEntry> entries = new ArrayList<PhoneEntry>();
 		for (int i = 0; i < phoneTexts.size(); i++) {
 			String text = phoneTexts.get(i);
@@ -247,18 +247,18 @@ public class HTML5WebView extends CallalinActivity {
 			entries.add(new PhoneEntry(text, number));
 		}
 
-		if (MiscUtils.isEmptyList(entries)) {
+		if (MiscUtils.isEmpty(entries)) {
 			Toast.makeText(this, "当前电话为空！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		final Dialog popDialog = new Dialog(this, R.style.dialog);
-		View dialogContext = View.inflate(this, R.layout.call_phone_dialog, null);
+		final Dialog popDialog = new Dialog(this, R.style.core__dialog);
+		View dialogContext = View.inflate(this, R.layout.core__call_phone_dialog, null);
 		popDialog.setContentView(dialogContext);
 
 		LinearLayout dialogLayout = (LinearLayout) dialogContext.findViewById(R.id.call_phone_main);
 		for (final PhoneEntry phone : entries) {
-			View item = View.inflate(this, R.layout.green_button, null);
+			View item = View.inflate(this, R.layout.core__green_button, null);
 			TextView itemText = (TextView) item.findViewById(R.id.daijia_dialog_driver);
 			TextView itemNumber = (TextView) item.findViewById(R.id.daijia_dialog_tv);
 			itemText.setText(phone.label);
@@ -267,13 +267,13 @@ public class HTML5WebView extends CallalinActivity {
 			dialogLayout.addView(item);
 		}
 		Button cancel = new Button(this);
-		LinearLayout.LayoutParams cancelParam = new LinearLayout.LayoutParams(MiscUtils.dip2px(240), MiscUtils.dip2px(40));
-		cancelParam.topMargin = MiscUtils.dip2px(20);
+		LinearLayout.LayoutParams cancelParam = new LinearLayout.LayoutParams(MiscUtils.dpToPx(240), MiscUtils.dpToPx(40));
+		cancelParam.topMargin = MiscUtils.dpToPx(20);
 		cancel.setLayoutParams(cancelParam);
-		cancel.setBackgroundResource(R.drawable.white_btn);
+		cancel.setBackgroundResource(R.drawable.core__white_btn);
 		cancel.setTextColor(0xff8e8e8e);
 		cancel.setText("取消");
-		cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, MiscUtils.dip2px(20));
+		cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, MiscUtils.dpToPx(20));
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -295,7 +295,7 @@ public class HTML5WebView extends CallalinActivity {
 	}
 
 	// 处理网页发来的协议指令，返回需回调执行的脚本
-	private String handleJsCommand(Uri uri) {
+	String handleJsCommand(Uri uri) {
 		String path = uri.getPath();
 		String jsScript = uri.getQueryParameter("callback");
 
@@ -333,11 +333,10 @@ public class HTML5WebView extends CallalinActivity {
 			if ("/set".equals(path)) {
 				String shareName = uri.getQueryParameter("key");
 				String value = uri.getQueryParameter("value");
-				MiscUtils.putString("callalin_storage_share_name", shareName, value);
+				MiscUtils.putPrefString("callalin_storage_share_name", shareName, value);
 			}
 		} else if ("/applet/install".equals(uri.getPath())) {
-			AppletUtils.install(uri, null, null);
-			jsScript = "";
+						jsScript = "";
 		} else if ("/show".equals(path)) {
 			String show = uri.getQueryParameter("toolbar");
 			String timeoutParam = uri.getQueryParameter("timeout");
@@ -395,11 +394,11 @@ public class HTML5WebView extends CallalinActivity {
 					useOfflineMode = true;
 				}
 			}
-			MiscUtils.putBoolean("html5_share", baseUrl, useOfflineMode);
+			MiscUtils.putPrefBoolean("html5_share", baseUrl, useOfflineMode);
 		} else if ("/networkmode".equals(path)) {
 			String mode = uri.getQueryParameter("mode");
 			boolean networkFirst = "networkfirst".equals(mode);
-			MiscUtils.putBoolean("html5_share", baseUrl, networkFirst);
+			MiscUtils.putPrefBoolean("html5_share", baseUrl, networkFirst);
 		} else if ("/toolbar".equals(path)) {
 			handler.post(new ToolbarRunnable(this, uri));
 		} else if ("/callphone".equals(path)) {
@@ -415,7 +414,7 @@ public class HTML5WebView extends CallalinActivity {
 		} else if ("/toast".equals(path)) {
 			String message = uri.getQueryParameter("message");
 			if (!this.isFinishing()) {
-				MiscUtils.showToast(message);
+				UiUtils.toast(message);
 			}
 		} else if ("/dialog".equals(path)) {
 			String message = uri.getQueryParameter("message");
@@ -426,7 +425,7 @@ public class HTML5WebView extends CallalinActivity {
 		} else if ("/dialphone".equals(path)) {
 			String message = uri.getQueryParameter("event");
 			String phone = uri.getQueryParameter("phone");
-			LogUtils.info("info", phone + "----" + message);
+			Logger.info("info", phone + "----" + message);
 		}
 		return jsScript;
 	}
@@ -500,7 +499,7 @@ public class HTML5WebView extends CallalinActivity {
 
 	@SuppressWarnings("deprecation")
 	final void captureShare(final String title, final String linkUrl) {
-		LogUtils.info("WebCapture", "doCaptureShare...");
+		Logger.info("WebCapture", "doCaptureShare...");
 		final boolean[] finished = new boolean[1];
 		final View finishView = new View(this);
 		finishView.setBackgroundColor(Color.WHITE);
@@ -532,7 +531,7 @@ public class HTML5WebView extends CallalinActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initViews() {
-		ResizeLayout layout = new ResizeLayout(this);
+		InputMethodLinearLayout layout = new InputMethodLinearLayout(this);
 		layout.addView(View.inflate(this, R.layout.html5_web_view, null), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setOnSizeChangeListener(new LayoutSizeChangeListener(this));
 		setContentView(layout);
@@ -644,7 +643,7 @@ public class HTML5WebView extends CallalinActivity {
 		if (!closeButtonDisabled) {
 			try {
 				Uri uri = Uri.parse(url);
-				String disabledHostString = (String) RemoteConfig.getValue("disable_close_button");
+				String disabledHostString = String.valueOf(new RemoteConfigReader().getDisableCloseButtonList());
 				JSONArray disabledHosts = new JSONArray(disabledHostString);
 				for (int i = 0; i < disabledHosts.length(); i++) {
 					String oneHost = disabledHosts.optString(i);
@@ -660,7 +659,7 @@ public class HTML5WebView extends CallalinActivity {
 	}
 
 	private void initOptionWindow() {
-		View view = LayoutInflater.from(this).inflate(R.layout.view_browser_option_window, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.core__view_browser_option_window, null);
 		optionWindow = new PopupWindow(view, -2, -2);
 		optionWindow.setBackgroundDrawable(new ColorDrawable());
 		optionWindow.setOutsideTouchable(true);
@@ -690,8 +689,8 @@ public class HTML5WebView extends CallalinActivity {
 		baseUrl = getIntent().getStringExtra("baseURL");
 		defaultUrl = getIntent().getStringExtra("defaultURL");
 
-		useOfflineMode = getIntent().getBooleanExtra("useDefaultURL", false) || MiscUtils.getBoolean("html5_share", baseUrl, true);
-		allowOnlineShare = MiscUtils.getBoolean("html5_share", baseUrl, true);
+		useOfflineMode = getIntent().getBooleanExtra("useDefaultURL", false) || MiscUtils.getPrefBoolean("html5_share", baseUrl, true);
+		allowOnlineShare = MiscUtils.getPrefBoolean("html5_share", baseUrl, true);
 		showProgress = getIntent().getBooleanExtra("showProgress", false);
 		changeTitle = getIntent().getBooleanExtra("change_title", false);
 		progressDelay = getIntent().getLongExtra("ProgressDelay", 0);
@@ -707,9 +706,9 @@ public class HTML5WebView extends CallalinActivity {
 		urlBuilder = new StringBuilder(baseUrl);
 		if (!urlBuilder.toString().startsWith("file:")) {
 			if (hashParam) {
-				UrlParamUtils.appendCommonParams(urlBuilder, "4.3", null, false, null);
+				AppInfoBuilder.appendCommonParams(urlBuilder, "4.3", null, false, null);
 			} else {
-				UrlParamUtils.appendCommonParams(urlBuilder, "4.3", null, true, null);
+				AppInfoBuilder.appendCommonParams(urlBuilder, "4.3", null, true, null);
 			}
 		}
 
@@ -814,7 +813,7 @@ public class HTML5WebView extends CallalinActivity {
 		unregisterReceiver(shareReceiver);
 		if (needStatistics && MiscUtils.isNotEmpty(statisticsId) && MiscUtils.isNotEmpty(statisticsName)) {
 			long duration = System.currentTimeMillis() - startTime;
-			StatisticsUtils.onEventDuration(this, statisticsId, statisticsName, duration);
+			StatTracker.onEventDuration(this, statisticsId, statisticsName, duration);
 			reportDuration(duration);
 		}
 		try {
@@ -850,7 +849,7 @@ public class HTML5WebView extends CallalinActivity {
 		}
 
 		if (MiscUtils.isNotEmpty(originalTitle)) {
-			StatisticsUtils.onPageEnd(this, originalTitle);
+			StatTracker.onPageEnd(this, originalTitle);
 		}
 	}
 
@@ -859,7 +858,7 @@ public class HTML5WebView extends CallalinActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.warn("info", "onresume: " + suppressReload);
+		Logger.warn("info", "onresume: " + suppressReload);
 
 		if (uploadCallback != null) {
 			uploadCallback = null;
@@ -870,7 +869,7 @@ public class HTML5WebView extends CallalinActivity {
 		}
 
 		if (MiscUtils.isNotEmpty(originalTitle)) {
-			StatisticsUtils.onPageStart(this, originalTitle);
+			StatTracker.onPageStart(this, originalTitle);
 		}
 
 		if (needStatistics) {

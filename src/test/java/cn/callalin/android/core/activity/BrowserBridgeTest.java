@@ -179,4 +179,17 @@ public class BrowserBridgeTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(activity.webView.getUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void olderBrowserOpensTheBaseUrlAndTakesThePagesCommands() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTML5WebView.class);
+        intent.putExtra("baseURL", PAGE);
+        HTML5WebView activity = Robolectric.buildActivity(HTML5WebView.class, intent).setup().get();
+        String loaded = shadowOf(activity.webViewBottom).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(PAGE + "#_platform=android&"));
+
+        android.webkit.WebViewClient client = shadowOf(activity.webViewBottom).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(activity.webViewBottom, "callalin://web/setting?webview.title=Hi"));
+        assertEquals("Hi", ((TextView) activity.findViewById(IdRes.top_title)).getText().toString());
+    }
 }

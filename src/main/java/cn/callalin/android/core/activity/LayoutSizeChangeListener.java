@@ -1,0 +1,26 @@
+package cn.callalin.android.core.activity;
+
+import cn.callalin.android.core.ui.InputMethodLinearLayout;
+
+/**
+ * 横屏时输入法弹出（高度变小）藏起小返回按钮，收起后再显示。
+ */
+final class LayoutSizeChangeListener implements InputMethodLinearLayout.OnSizeChangeListener {
+	final HTML5WebView activity;
+
+	LayoutSizeChangeListener(HTML5WebView activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+		if (oldHeight == 0 || !activity.isLandscape()) {
+			return;
+		}
+		if (height < oldHeight) {
+			activity.hideBackButton();
+		} else {
+			activity.showBackButton();
+		}
+	}
+}

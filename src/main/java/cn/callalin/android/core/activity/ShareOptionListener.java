@@ -1,0 +1,20 @@
+package cn.callalin.android.core.activity;
+
+import android.view.View;
+
+/**
+ * 截图分享当前网页。
+ */
+final class ShareOptionListener implements View.OnClickListener {
+	final HTML5WebView activity;
+
+	ShareOptionListener(HTML5WebView activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.optionWindow.dismiss();
+		activity.captureShare(activity.title, activity.webViewBottom.getUrl());
+	}
+}
