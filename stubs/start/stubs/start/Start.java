@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,7 +137,9 @@ public final class Start {
             if (!view.isShown()) {
                 return;
             }
-            if (view instanceof TextView) {
+            if (view instanceof WebView) {
+                texts.add("[web page " + ((WebView) view).getUrl() + "]");
+            } else if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 String text = textView.getText().toString();
                 if (text.trim().length() > 0) {
