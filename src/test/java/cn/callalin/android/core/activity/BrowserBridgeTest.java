@@ -192,4 +192,22 @@ public class BrowserBridgeTest {
         assertTrue(client.shouldOverrideUrlLoading(activity.webViewBottom, "callalin://web/setting?webview.title=Hi"));
         assertEquals("Hi", ((TextView) activity.findViewById(IdRes.top_title)).getText().toString());
     }
+
+    @Test
+    public void hiddenWebViewIsCreatedThenShownInANewBrowser() {
+        HTML5WebView2 activity = open(PAGE);
+        String id = prompt(activity, "mc-web://web/create?url=" + android.net.Uri.encode(ECHO));
+        assertTrue(id, id.matches("[0-9a-f]{32}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(cn.callalin.android.core.protocol.WebViewManager.hasWebView(id));
+        CallalinWebView hidden = cn.callalin.android.core.protocol.WebViewManager.getWebView(id);
+        assertTrue(shadowOf((WebView) hidden).getLastLoadedUrl().startsWith(ECHO + "#_platform=android&"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        prompt(activity, "mc-web://web/show?webviewId=" + id);
+        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(show.getBooleanExtra("show_hidden_web_view", false));
+        HTML5WebView2 shown = Robolectric.buildActivity(HTML5WebView2.class, show).setup().get();
+        assertTrue(shown.webView == hidden && hidden.isShow());
+    }
 }
