@@ -34,6 +34,7 @@ public final class StubServers {
     static {
         BACKENDS.put("config.example", new ConfigBackend());
         BACKENDS.put("api.example", new BannerBackend());
+        BACKENDS.put("123.click.app.example", new WebBackend());
     }
 
     private StubServers() {
