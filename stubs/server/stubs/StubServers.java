@@ -33,6 +33,8 @@ public final class StubServers {
 
     static {
         BACKENDS.put("config.example", new ConfigBackend());
+        BACKENDS.put("update.vendor.example", new UpdateCenterBackend());
+        BACKENDS.put("version.vendor.example", new VersionFileBackend());
     }
 
     private StubServers() {
