@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.core.config.CallalinMainActivity;
 import cn.callalin.testing.AppTestSupport;
 
@@ -96,7 +97,7 @@ public class UpdateChecksTest {
     }
 
     @Test
-    public void mainScreenRunsBothChecksUnpacksTheDataPackageAndFromTheSecondLaunchTheMessages() throws Exception {
+    public void mainScreenRunsBothChecksUnpacksTheDataPackageAndFromTheSecondLaunchTheMessagesAndTheDebugAlert() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final SharedPreferences state = app.getSharedPreferences("update.db", 0);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -110,9 +111,12 @@ public class UpdateChecksTest {
         assertTrue(ShadowLog.getLogsForTag("MessageCenter3").isEmpty());
 
         final long checked = state.getLong("lastUpdateTime", 0);
+        AppContext.setDebug(true);
         Robolectric.buildActivity(TestMain.class, launcher).setup();
         assertEquals(1, ShadowLog.getLogsForTag("MessageCenter3").size());
-        waitFor(() -> state.getLong("lastUpdateTime", 0) != checked && ShadowDialog.getShownDialogs().size() == 2);
+        waitFor(() -> state.getLong("lastUpdateTime", 0) != checked && ShadowDialog.getShownDialogs().size() == 3);
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> "提示".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
     }
 
     private static String read(File file) throws Exception {
