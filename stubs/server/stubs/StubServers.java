@@ -35,6 +35,8 @@ public final class StubServers {
         BACKENDS.put("config.example", new ConfigBackend());
         BACKENDS.put("api.example", new BannerBackend());
         BACKENDS.put("123.click.app.example", new WebBackend());
+        BACKENDS.put("update.vendor.example", new UpdateCenterBackend());
+        BACKENDS.put("version.vendor.example", new VersionFileBackend());
     }
 
     private StubServers() {
