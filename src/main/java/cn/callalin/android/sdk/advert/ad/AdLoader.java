@@ -101,7 +101,7 @@ public class AdLoader {
                             if (ad != null && ad.getList().size() != 0) {
                                 for (AdItem adItem : ad.getList()) {
                                     String pictureUrl = adItem.getImageUrl();
-                                    if (MiscUtils.isNotEmptyString(pictureUrl)) {
+                                    if (MiscUtils.isNotEmpty(pictureUrl)) {
                                         Bitmap bitmap = ImageLoaderHelper.getImageLoader().loadImageSync(pictureUrl);
                                         // Records each image's width and height in the item's
                                         // extras so they travel with the loaded ad.
@@ -116,10 +116,10 @@ public class AdLoader {
                             EventBusFactory.getBus().fireEvent(new EventAdLoaded(ad, adViewInnerId, options, usedCache));
                             // 广告取回到时候通知 监听者
                             if (listener != null) {
-                                AppContext.postOnUiThread(new Runnable() {
+                                AppContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onAdLoadSuccess(ad);
+                                        listener.onLoaded(ad);
                                     }
                                 });
                             }
@@ -134,10 +134,10 @@ public class AdLoader {
                             increaseFail(options);
 
                             if (listener != null) {
-                                AppContext.postOnUiThread(new Runnable() {
+                                AppContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onAdLoadFail(e);
+                                        listener.onFailure(e);
                                     }
                                 });
                             }
@@ -160,7 +160,7 @@ public class AdLoader {
                         AdLogger.i("loaderxx 缓存类型广告，失败" + getTryTimes(options) + "次(max:" + options.getMaxTryReqCountDuringCache() + "过多，取消请求..");
 
                         if (listener != null) {
-                            AppContext.postOnUiThread(new Runnable() {
+                            AppContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -359,9 +359,9 @@ public class AdLoader {
                         final String pictureUrl = adItem.getImageUrl();
 
                         // 如果图片不为空且广告不在有效时间内，开启线程预加载图片
-                        if (!MiscUtils.isEmptyString(pictureUrl) &&
+                        if (!MiscUtils.isEmpty(pictureUrl) &&
                                 !AdvertUtils.isAdItemTimeValid(adItem)) {
-                            AppContext.executeInBackground(new Runnable() {
+                            AppContext.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     AdLogger.d("预加载广告图片：" + pictureUrl);
@@ -624,9 +624,9 @@ public class AdLoader {
                         AdLogger.i("(Default)Remove ad item: " + adItem.getAdvertId());
                         i--;
                         // 如果图片不为空且广告不在有效时间内，开启线程预加载图片
-                        if (!MiscUtils.isEmptyString(pictureUrl) &&
+                        if (!MiscUtils.isEmpty(pictureUrl) &&
                                 !AdvertUtils.isAdItemTimeValid(adItem)) {
-                            AppContext.executeInBackground(new Runnable() {
+                            AppContext.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     AdLogger.d("预加载默认广告图片：" + pictureUrl);
@@ -712,7 +712,7 @@ public class AdLoader {
 
 
     private static void downloadImageSyn(AdItem adItem, String pictureUrl) {
-        if (MiscUtils.isNotEmptyString(pictureUrl)) {
+        if (MiscUtils.isNotEmpty(pictureUrl)) {
             // The caller relies on a null return meaning the image could not be loaded.
             Bitmap bitmap = ImageLoaderHelper.getImageLoader().loadImageSync(pictureUrl, AdvertUtils.getDisplayImageOptions());
             if (bitmap == null) {
@@ -858,8 +858,8 @@ public class AdLoader {
 
         String realPath = new ApiForBuildUrl().buildFullUrl(url);
         AdLogger.i("proxy: " + realPath);
-        String result = HttpClientProvider.getDefault().httpGetString(realPath);
-        if (MiscUtils.isEmptyString(result)) {
+        String result = HttpClientProvider.getDefault().httpGet(realPath);
+        if (MiscUtils.isEmpty(result)) {
             // An empty body is treated like an unsuccessful proxy response.
             throw new ProxyAdNotFoundException(adId);
         }

@@ -3,9 +3,14 @@ package cn.callalin.android.sdk.advert.ad;
 import android.view.animation.Animation;
 
 import cn.callalin.android.sdk.advert.bean.Ad;
+import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.track.AdvertTrackOptions;
 import cn.callalin.android.sdk.advert.utils.AdLogger;
 import cn.callalin.android.sdk.advert.utils.AdRemoteConfig;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 单个广告的点位定制选项
@@ -23,7 +28,7 @@ public class AdOptions implements Copyable<AdOptions> {
     /**
      * 单个广告的产物
      */
-    private AdOptions$AdArtifact adArtifact;
+    private AdArtifact adArtifact;
 
     /**
      * 是否优化
@@ -100,7 +105,7 @@ public class AdOptions implements Copyable<AdOptions> {
     /**
      * 多广告时的条目过滤器
      */
-    private AdOptions$AdItemFilter adItemFilter;
+    private AdItemFilter adItemFilter;
 
     /**
      * 广告条统计配置
@@ -262,11 +267,11 @@ public class AdOptions implements Copyable<AdOptions> {
         this.interfaceOfflineTrack = interfaceOfflineTrack;
     }
 
-    public AdOptions$AdItemFilter getAdItemFilter() {
+    public AdItemFilter getAdItemFilter() {
         return adItemFilter;
     }
 
-    public void setAdItemFilter(AdOptions$AdItemFilter adItemFilter) {
+    public void setAdItemFilter(AdItemFilter adItemFilter) {
         this.adItemFilter = adItemFilter;
     }
 
@@ -326,11 +331,11 @@ public class AdOptions implements Copyable<AdOptions> {
         this.adDotSizeInDp = adDotSizeInDp;
     }
 
-    public AdOptions$AdArtifact getAdArtifact() {
+    public AdArtifact getAdArtifact() {
         return adArtifact;
     }
 
-    void setAdArtifact(AdOptions$AdArtifact adArtifact) {
+    void setAdArtifact(AdArtifact adArtifact) {
         this.adArtifact = adArtifact;
     }
 
@@ -363,7 +368,7 @@ public class AdOptions implements Copyable<AdOptions> {
         }
 
         if (retOptions.getAdArtifact() != null) {
-            AdOptions$AdArtifact adAr = new AdOptions$AdArtifact(this);
+            AdArtifact adAr = new AdArtifact(this);
             retOptions.getAdArtifact().copy(adAr);
             retOptions.setAdArtifact(adAr);
         }
@@ -471,5 +476,345 @@ public class AdOptions implements Copyable<AdOptions> {
                 ",\r\n\n maxAspectRatioDif=" + maxAspectRatioDif +
                 ",\r\n\n adDotGone=" + adDotGone +
                 "\r\n\n}";
+    }
+
+    /**
+     * 多广告时的条目过滤器：返回true的条目被移除
+     */
+    public interface AdItemFilter {
+        boolean doFilter(AdItem item);
+    }
+
+    /**
+     * 提供一次加载所用的全部过滤器
+     */
+    public interface AdItemFilterProvider {
+        List<AdItemFilter> getFilters();
+    }
+
+    /**
+     * Fills a single options instance in place. build hands back that same instance, so builder calls
+     * made after build still change it.
+     */
+    public static class Builder {
+        private AdOptions ret;
+        private int mAdId = -1;
+
+        public Builder(int adId) {
+            this.mAdId = adId;
+            // Startup ids get the startup subclass. The startup-only setters at the end depend on this
+            // choice.
+            if (Ad.isStartUp(adId)) {
+                ret = new AdOptionsStartupImpl();
+            } else {
+                ret = new AdOptions();
+            }
+            ret.setAdId(adId);
+            // Track options exist from the start with view and click tracking on. setTrackView and
+            // setTrackClick call into them with no null check.
+            ret.setTrackOptions(new AdvertTrackOptions(true, true));
+        }
+
+        /**
+         * 设置广告指示器未选制颜色
+         */
+        public Builder setAdDotNormalColor(int color) {
+            ret.setAdDotNormalColor(color);
+            return this;
+        }
+
+        /**
+         * 设置广告指示器选制颜色
+         */
+        public Builder setAdDotSelectedColor(int color) {
+            ret.setAdDotSelectedColor(color);
+            return this;
+        }
+
+        /**
+         * 隐藏广告指示器
+         */
+        public Builder setAdDotGone() {
+            // The builder can only hide the dots; it has no call to show them again.
+            ret.setAdDotGone(true);
+            return this;
+        }
+
+        /**
+         * 设置广告指示器大小
+         */
+        public Builder setAdDotSizeInDp(int dp) {
+            ret.setAdDotSizeInDp(dp);
+            return this;
+        }
+
+        /**
+         * 设置最大尝试多少次产生缓存
+         */
+        public Builder setMaxTryReqCountDuringCache(int maxTryReqCountDuringCache) {
+            ret.setMaxTryReqCountDuringCache(maxTryReqCountDuringCache);
+            return this;
+        }
+
+        /**
+         * 设置是否优化
+         */
+        public Builder setOptimize(boolean optimize) {
+            ret.setOptimize(optimize);
+            return this;
+        }
+
+        public Builder sv(boolean sv) {
+            ret.sv(sv);
+            return this;
+        }
+
+        public Builder sd(boolean d) {
+            ret.sd(d);
+            return this;
+        }
+
+        /**
+         * 是否统计展示，默认为true
+         */
+        public Builder setTrackView(boolean trackView) {
+            ret.getTrackOptions().setTrackView(trackView);
+            return this;
+        }
+
+        /**
+         * 设置缓存时长(毫秒)
+         */
+        public Builder setCacheLongMs(int cacheLongMs) {
+            ret.setCacheLongMs(cacheLongMs);
+            return this;
+        }
+
+        /**
+         * 广告过滤器
+         */
+        public Builder setAdItemFilter(AdItemFilter adItemFilter) {
+            ret.setAdItemFilter(adItemFilter);
+            return this;
+        }
+
+        /**
+         * 是否统计点击，默认为true
+         */
+        public Builder setTrackClick(boolean trackClick) {
+            ret.getTrackOptions().setTrackClick(trackClick);
+            return this;
+        }
+
+        /**
+         * 设置默认图片资源id
+         */
+        public Builder setDefaultAdImageResId(int defaultDrawableId) {
+            ret.setDefaultImageId(defaultDrawableId);
+            return this;
+        }
+
+        /**
+         * 设置动画
+         */
+        public Builder setAnimation(Animation animation) {
+            ret.setAnimation(animation);
+            return this;
+        }
+
+        /**
+         * 设置多广告,单广告滚动动画时长
+         */
+        public Builder setAdItemScrollDurationMs(int durationMs) {
+            ret.setAdItemScrollDurationMs(durationMs);
+            return this;
+        }
+
+        /**
+         * 设置自已的广告请求接口
+         */
+        public Builder setInterfaceAd(String interfaceAd) {
+            ret.setInterfaceAd(interfaceAd);
+            return this;
+        }
+
+        /**
+         * 设置自已的默认广告接口
+         */
+        public Builder setInterfaceDefaultAd(String interfaceDefaultAd) {
+            ret.setInterfaceDefaultAd(interfaceDefaultAd);
+            return this;
+        }
+
+        /**
+         * 设置自已的离线统计接口
+         */
+        public Builder setInterfaceOfflineTrace(String interfaceOfflineTrack) {
+            ret.setInterfaceOfflineTrack(interfaceOfflineTrack);
+            return this;
+        }
+
+        /**
+         * 设置域名(不要带/)
+         */
+        public Builder setInterfaceDomain(String interfaceDomain) {
+            // The built-in paths begin with "/", which is why the domain should not end with one.
+            ret.setInterfaceDomain(interfaceDomain);
+            return this;
+        }
+
+        /**
+         * 设置缓存时是否自动刷新
+         */
+        public Builder setAutoRefreshWhenCache(boolean autoRefresh){
+            ret.setAutoRefreshWhenCache(autoRefresh);
+            return this;
+        }
+
+        /**
+         * 设置最大宽高比相对的误差值,默认0.05
+         */
+        public Builder setMaxAspectRatioDif(float maxAspectRatioDif){
+            ret.setMaxAspectRatioDif(maxAspectRatioDif);
+            return this;
+        }
+
+        /**
+         * 设置图片宽度/高度的比率
+         */
+        public Builder setAspectRatio(float aspectRatio){
+            ret.setAspectRatio(aspectRatio);
+            return this;
+        }
+
+        /**
+         * Returns the builder's own instance, not a copy.
+         */
+        public AdOptions build() {
+            return ret;
+        }
+
+        /**
+         * 设置开机广告底部图片(内部会检查) 开机广告专用
+         */
+        public Builder setStartUpBottomImageResId(int imageResId) {
+            // This is the same isStartUp check the constructor used, so the cast matches the class it
+            // created. For any other id the value is dropped without notice.
+            if (Ad.isStartUp(mAdId)) {
+                AdOptionsStartupImpl optionsStartUp = (AdOptionsStartupImpl) ret;
+                optionsStartUp.setDefaultBottomImageId(imageResId);
+            }
+            return this;
+        }
+
+        /**
+         * 请求开机广告数据加载最大时长 开机广告专用
+         */
+        public Builder setMaxDataLoadingTimeMs(int timeMs) {
+            // As above, the value is ignored unless the id is a startup id.
+            if (Ad.isStartUp(mAdId)) {
+                AdOptionsStartupImpl optionsStartUp = (AdOptionsStartupImpl) ret;
+                optionsStartUp.setMaxDataLoadingTimeMs(timeMs);
+            }
+            return this;
+        }
+    }
+
+    /**
+     *实例配置的产物
+     */
+    public static class AdArtifact implements Copyable<AdArtifact> {
+        /**
+         * Kept as a plain reference; copy hands the same owner to the target.
+         */
+        private AdOptions owner;
+
+        private Ad ad;
+        private long fetchTimeMs;
+        private Ad defaultAd;
+        private long defaultFetchTimeMs;
+
+        /**
+         * 每个item的标记
+         */
+        private final Map<AdItem, Boolean> map = new HashMap<AdItem, Boolean>();
+
+        public AdArtifact(AdOptions owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public String toString() {
+            return "AdArtifact{" +
+                    "\r\n\n\n fetchTimeMs=" + getFetchTimeMs() +
+                    ",\r\n\n\n defaultFetchTimeMs=" + getDefaultFetchTimeMs() +
+                    "\r\n\n}";
+        }
+
+        @Override
+        public void copy(AdArtifact retAd) {
+            // Both ads are shared by reference. The item marks are not copied, so the target keeps
+            // whatever marks it already had.
+            retAd.setAd(ad);
+            retAd.setFetchTimeMs(fetchTimeMs);
+            retAd.setDefaultAd(defaultAd);
+            retAd.setDefaultFetchTimeMs(defaultFetchTimeMs);
+            retAd.setOwner(owner);
+        }
+
+        /**
+         * Marks are only ever set to true and never removed. Lookups depend on AdItem's equals and
+         * hashCode.
+         */
+        void sv(AdItem item) {
+            map.put(item, true);
+        }
+
+        void setOwner(AdOptions owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * An item that was never marked gives false, so this works as a membership test.
+         */
+        public boolean iv(AdItem item) {
+            Boolean flag = map.get(item);
+            if (flag != null && flag.booleanValue()) {
+                return true;
+            }
+            return false;
+        }
+
+        Ad getAd() {
+            return ad;
+        }
+
+        Ad getDefaultAd() {
+            return defaultAd;
+        }
+
+        long getDefaultFetchTimeMs() {
+            return defaultFetchTimeMs;
+        }
+
+        void setDefaultFetchTimeMs(long defaultFetchTimeMs) {
+            this.defaultFetchTimeMs = defaultFetchTimeMs;
+        }
+
+        void setDefaultAd(Ad defaultAd) {
+            this.defaultAd = defaultAd;
+        }
+
+        void setAd(Ad ad) {
+            this.ad = ad;
+        }
+
+        long getFetchTimeMs() {
+            return fetchTimeMs;
+        }
+
+        void setFetchTimeMs(long fetchTimeMs) {
+            this.fetchTimeMs = fetchTimeMs;
+        }
     }
 }

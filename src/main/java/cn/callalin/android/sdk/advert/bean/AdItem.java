@@ -410,9 +410,9 @@ public class AdItem extends HasExtra implements Fillable<AdItem> {
                 list.add(adItemImages);
             }
 
-            if (!MiscUtils.isCollectionEmpty(getContent().getImages())) {
+            if (!MiscUtils.isEmpty(getContent().getImages())) {
                 List<AdItemImages> images = getContent().getImages();
-                if (MiscUtils.isCollectionNotEmpty(images)) {
+                if (MiscUtils.isNotEmpty(images)) {
                     // These entries get their sizes written in place; they are not added to the
                     // returned list. Bitmaps with a zero dimension keep their previous sizes.
                     for (AdItemImages adItemImages : images) {

@@ -42,7 +42,7 @@ public class TrackUtils {
             AdvertUtils.statisticsEvent("展示成功，发送统计", spaceId);
             AdLogger.i("开始统计展示");
             String value = AdvertUtils.buildTrackUrl(adItem.getTrack(), TrackType.View, "", -1L);
-            String result = HttpClientProvider.getInstance().httpGet(value);
+            String result = HttpClientProvider.getDefault().httpGet(value);
             AdLogger.i("展示青柚在线统计: " + result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class TrackUtils {
             }
             for (int i = 0; i < sytUrls.size(); i++) {
                 try {
-                    HttpClientProvider.getInstance().httpGet(sytUrls.get(i));
+                    HttpClientProvider.getDefault().httpGet(sytUrls.get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -169,7 +169,7 @@ public class TrackUtils {
                 AdLogger.i("青柚离线统计数据：" + array.toString());
                 // All records go in one POST as a JSON array of objects with time, spaceid,
                 // advertid and resourceid.
-                String result = HttpClientProvider.getInstance().httpPost(fullUrl, array.toString());
+                String result = HttpClientProvider.getDefault().httpPost(fullUrl, array.toString());
                 // A reply that is not JSON throws and is handled below, leaving the rows stored.
                 JSONObject objectResult = new JSONObject(result);
                 AdLogger.i("青柚离线统计展示返回值：" + objectResult.toString());
@@ -276,7 +276,7 @@ public class TrackUtils {
         // 需要发送的url有效
         if (!MiscUtils.isEmpty(url)) {
             try {
-                HttpClientProvider.getInstance().httpGet(url);
+                HttpClientProvider.getDefault().httpGet(url);
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -314,7 +314,7 @@ public class TrackUtils {
                 for (int i = 0; i < urls.size(); i++) {
                     try {
                         String url = urls.get(i);
-                        HttpClientProvider.getInstance().httpGet(url);
+                        HttpClientProvider.getDefault().httpGet(url);
                         AdLogger.i("统计Proxy展示url成功：" + url);
                     } catch (IOException e) {
                         e.printStackTrace();

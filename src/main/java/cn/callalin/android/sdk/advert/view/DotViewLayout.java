@@ -30,7 +30,7 @@ public class DotViewLayout extends LinearLayout {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = MiscUtils.dipToPx(3);
+        params.rightMargin = MiscUtils.dpToPx(3);
         for (int i = 0; i < dotViewCount; i++) {
             DotView dotView = new DotView(getContext());
             dotView.setChooseColor(chooseColor);

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import cn.callalin.android.core.config.AppContext;
-import cn.callalin.android.core.ui.ToastUtils;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.resources.Ids;
 import cn.callalin.android.resources.Layouts;
 import cn.callalin.android.sdk.advert.ad.AdManager;
@@ -43,7 +43,7 @@ public class Egg {
         if (AppContext.isDebug() || force) {
             Activity activity = AppContext.getCurrentActivity();
             if (activity == null) {
-                ToastUtils.showToast("彩蛋打开失败");
+                UiUtils.toast("彩蛋打开失败");
                 return false;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -109,7 +109,7 @@ public class AdvertDbUtils {
     public static void deleteOutsideOfflineTrackData(List<Long> ids) {
         // A null or empty list does nothing, so the malformed "_id IN ()" is never built. For
         // example, ids [3, 7] give "_id IN (3,7)".
-        if (MiscUtils.isNotEmptyCollection(ids)) {
+        if (MiscUtils.isNotEmpty(ids)) {
             /**
              * 拼接 id 列表作为删除条件
              */

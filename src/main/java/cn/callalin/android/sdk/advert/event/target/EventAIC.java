@@ -19,27 +19,27 @@ public final class EventAIC extends EventBase {
         this.trackOptions = trackOptions;
     }
 
-    public boolean iws() {
+    public boolean isWarmStart() {
         return warmStart;
     }
 
-    public void sws(boolean warmStart) {
+    public void setWarmStart(boolean warmStart) {
         this.warmStart = warmStart;
     }
 
-    public boolean id() {
+    public boolean isDirty() {
         return dirty;
     }
 
-    public void id(boolean dirty) {
+    public void setDirty(boolean dirty) {
         this.dirty = dirty;
     }
 
-    public AdvertTrackOptions gs() {
+    public AdvertTrackOptions getTrackOptions() {
         return trackOptions;
     }
 
-    public void ss(AdvertTrackOptions trackOptions) {
+    public void setTrackOptions(AdvertTrackOptions trackOptions) {
         this.trackOptions = trackOptions;
     }
 }

@@ -38,67 +38,67 @@ public final class EventB extends Event {
         this.url = url;
     }
 
-    public boolean ib() {
+    public boolean isEnabled() {
         return enabled;
     }
 
-    public void sb(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public boolean ih() {
+    public boolean isHidden() {
         return hidden;
     }
 
-    public void sh(boolean hidden) {
+    public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
 
-    public boolean iaf() {
+    public boolean isAnimated() {
         return animated;
     }
 
-    public void saf(boolean animated) {
+    public void setAnimated(boolean animated) {
         this.animated = animated;
     }
 
-    public boolean id() {
+    public boolean isDeleted() {
         return deleted;
     }
 
-    public void sd(boolean deleted) {
+    public void setDeleted(boolean deleted) {
         this.deleted = deleted;
     }
 
-    public boolean ip() {
+    public boolean isPlayable() {
         return playable;
     }
 
-    public void sp(boolean playable) {
+    public void setPlayable(boolean playable) {
         this.playable = playable;
     }
 
-    public boolean is() {
+    public boolean isSkippable() {
         return skippable;
     }
 
-    public void ss(boolean skippable) {
+    public void setSkippable(boolean skippable) {
         this.skippable = skippable;
     }
 
-    public String gt() {
+    public String getTitle() {
         return title;
     }
 
-    public void st(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String gu() {
+    public String getUrl() {
         return url;
     }
 
-    public void su(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
