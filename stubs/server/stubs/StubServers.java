@@ -33,6 +33,7 @@ public final class StubServers {
 
     static {
         BACKENDS.put("config.example", new ConfigBackend());
+        BACKENDS.put("advert.example", new AdvertBackend());
     }
 
     private StubServers() {
