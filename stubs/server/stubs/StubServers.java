@@ -34,6 +34,8 @@ public final class StubServers {
     static {
         BACKENDS.put("config.example", new ConfigBackend());
         BACKENDS.put("advert.example", new AdvertBackend());
+        BACKENDS.put("api.example", new BannerBackend());
+        BACKENDS.put("123.click.app.example", new WebBackend());
     }
 
     private StubServers() {
