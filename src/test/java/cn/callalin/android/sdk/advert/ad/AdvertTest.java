@@ -1,0 +1,230 @@
+package cn.callalin.android.sdk.advert.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.CheckBox;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.callalin.android.core.activity.HTML5WebView2;
+import cn.callalin.android.core.config.AppContext;
+import cn.callalin.android.sdk.advert.view.Egg;
+import cn.callalin.cxdr.android.R;
+import cn.callalin.testing.AppTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertTest {
+    private Activity activity;
+
+    @BeforeClass
+    public static void startStubs() {
+        AppTestSupport.startStubs();
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.setCurrentActivity(activity);
+    }
+
+    @Test
+    public void startupAdShowsItsImageThenDismissesByItsCountdown() throws Exception {
+        // As Login asks for it.
+        AdOptions.Builder options = new AdOptions.Builder(52);
+        options.setStartUpBottomImageResId(R.drawable.chexian__icon_advert_bottom);
+        options.setDefaultAdImageResId(R.drawable.chexian__icon_advert_placeholder);
+        options.setMaxDataLoadingTimeMs(6000);
+        AlphaAnimation anim = new AlphaAnimation(0, 1);
+        anim.setDuration(1000L);
+        options.setAnimation(anim);
+        final Recorder recorder = new Recorder();
+        final AdView adView = load(options.build(), recorder);
+
+        waitFor(() -> recorder.loaded != null);
+        assertEquals(1, recorder.loaded.size());
+        final AdItemStartUpViewImpl view = find(adView, AdItemStartUpViewImpl.class);
+        assertNotNull(view.item);
+        waitFor(() -> view.isImageLoaded);
+        long shown = System.currentTimeMillis();
+        waitFor(() -> recorder.dismissed > 0);
+        // The countdown (3 s) ends it, before the 6 s loading cap.
+        assertTrue(System.currentTimeMillis() - shown < 5000);
+        assertEquals(View.GONE, adView.getVisibility());
+        assertEquals(1, recorder.dismissed);
+        assertNull(recorder.error);
+    }
+
+    @Test
+    public void unknownSpaceOrServerDownEndsInErrorAndTheSplashInDismiss() throws Exception {
+        final Recorder banner = new Recorder();
+        load(new AdOptions.Builder(99).build(), banner);
+        waitFor(() -> banner.error != null);
+        assertEquals(0, banner.dismissed);
+
+        AdOptions.Builder options = new AdOptions.Builder(52);
+        options.setDefaultAdImageResId(R.drawable.chexian__icon_advert_placeholder);
+        options.setMaxDataLoadingTimeMs(6000);
+        options.setInterfaceDomain("http://advert-down.example");
+        final Recorder splash = new Recorder();
+        long start = System.currentTimeMillis();
+        AdView adView = load(options.build(), splash);
+        waitFor(() -> splash.error != null && splash.dismissed == 1);
+        assertTrue(System.currentTimeMillis() - start < 6000);
+        assertEquals(View.GONE, adView.getVisibility());
+        assertNull(splash.loaded);
+
+        // The loading cap ends the splash before the ad comes; the late ad does not bring it back.
+        options = new AdOptions.Builder(52);
+        options.setDefaultAdImageResId(R.drawable.chexian__icon_advert_placeholder);
+        options.setMaxDataLoadingTimeMs(1);
+        final Recorder capped = new Recorder();
+        adView = load(options.build(), capped);
+        waitFor(() -> capped.dismissed == 1);
+        assertNull(capped.loaded);
+        waitFor(() -> capped.loaded != null);
+        assertEquals(1, capped.dismissed);
+        assertEquals(View.GONE, adView.getVisibility());
+    }
+
+    @Test
+    public void bannerShowsItsImagesTracksViewsAndComesFromTheCacheTheSecondTime() throws Exception {
+        int requestsBefore = count("get.htm?", "adid=60");
+        final Recorder recorder = new Recorder();
+        AdView adView = load(new AdOptions.Builder(60).build(), recorder);
+        waitFor(() -> recorder.loaded != null);
+        assertEquals(2, recorder.loaded.size());
+        final AdItemImageViewImpl view = find(adView, AdItemImageViewImpl.class);
+        waitFor(() -> view.iv.getDrawable() != null);
+        assertEquals(requestsBefore + 1, count("get.htm?", "adid=60"));
+        // View tracking, and the offline record uploaded.
+        waitFor(() -> count("track.htm?action=view&spaceid=60", "") > 0);
+        waitFor(() -> count("POST /api/open/v2/advert-sdk/offline.htm", "\"spaceid\":60") > 0);
+
+        final Recorder again = new Recorder();
+        load(new AdOptions.Builder(60).build(), again);
+        waitFor(() -> again.loaded != null);
+        assertEquals(2, again.loaded.size());
+        assertEquals(requestsBefore + 1, count("get.htm?", "adid=60"));
+    }
+
+    @Test
+    public void clickOnTheBannerOpensItsLandingPageAndTracksTheClick() throws Exception {
+        final Recorder recorder = new Recorder();
+        AdView adView = load(new AdOptions.Builder(61).build(), recorder);
+        waitFor(() -> recorder.loaded != null);
+        final AdItemImageViewImpl view = find(adView, AdItemImageViewImpl.class);
+        waitFor(() -> view.iv.getDrawable() != null);
+
+        view.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HTML5WebView2.class.getName(), intent.getComponent().getClassName());
+        String url = intent.getStringExtra("baseURL");
+        assertTrue(url, url.startsWith("http://advert.example/api/open/v2/advert-sdk/track.htm?action=click&spaceid=61"));
+        assertTrue(url, url.contains(URLEncoder.encode("http://advert.example/landing/question.html", "UTF-8")));
+        waitFor(() -> count("track.htm?action=proxy-click&spaceid=61", "") > 0);
+        assertTrue(recorder.leftApp);
+    }
+
+    @Test
+    public void eggShowsTheOptionsAndSwitchesTheSdkLog() {
+        assertTrue(new Egg(new AdOptions.Builder(60).build(), null, null).showFor(true));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        CheckBox log = dialog.findViewById(cn.callalin.android.R.id.log_checkbox);
+        boolean before = AdManager.isLogEnable();
+        log.performClick();
+        assertEquals(!before, AdManager.isLogEnable());
+        AdManager.setLogEnable(before);
+    }
+
+    private AdView load(AdOptions options, Recorder recorder) {
+        AdView adView = new AdView(activity);
+        activity.setContentView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        AdManager.getInstance().loadAd(adView, options, recorder);
+        return adView;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Requests the ad server stand-in logged that hold both texts.
+     */
+    private static int count(String text, String other) throws Exception {
+        File log = new File(System.getProperty("stubs.out", "target/stubs-out"), "advert-requests.log");
+        int n = 0;
+        if (log.exists()) {
+            for (String line : Files.readAllLines(log.toPath())) {
+                n += line.contains(text) && line.contains(other) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        AppTestSupport.waitFor(condition);
+    }
+
+    static class Recorder implements AdListener {
+        List<AdItemHandler> loaded;
+        Throwable error;
+        int dismissed;
+        boolean leftApp;
+
+        @Override
+        public void onAdDismiss() {
+            dismissed++;
+        }
+
+        @Override
+        public void onLeaveApp() {
+            leftApp = true;
+        }
+
+        @Override
+        public void onAdLoaded(List<AdItemHandler> handlerList) {
+            loaded = handlerList;
+        }
+
+        @Override
+        public void onReceiveError(Throwable exception) {
+            error = exception;
+        }
+    }
+}
