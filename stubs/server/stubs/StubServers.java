@@ -33,6 +33,11 @@ public final class StubServers {
 
     static {
         BACKENDS.put("config.example", new ConfigBackend());
+        BACKENDS.put("advert.example", new AdvertBackend());
+        BACKENDS.put("api.example", new BannerBackend());
+        BACKENDS.put("123.click.app.example", new WebBackend());
+        BACKENDS.put("update.vendor.example", new UpdateCenterBackend());
+        BACKENDS.put("version.vendor.example", new VersionFileBackend());
         BACKENDS.put("feedback.example", new FeedbackBackend("/api/open/feedback/submit.htm", "contact", "feedback-api.txt", true));
         BACKENDS.put("feedback.vendor.example", new FeedbackBackend("/feedback", "phone", "feedback.txt", false));
     }
