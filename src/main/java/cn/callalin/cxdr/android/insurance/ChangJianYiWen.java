@@ -103,7 +103,7 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
     }
 
     private void loadSound() {
-        Integer adId = (Integer) DataUtils.getValue(this, "QUESTION_ADVERTISE_ID");
+        Integer adId = (Integer) DataUtils.getMetaData(this, "QUESTION_ADVERTISE_ID");
         AdOptions adOptions = new AdOptions.Builder(adId).build();
         AdManager.getInstance().loadAd(adView, adOptions, new ChangJianYiWenAdListener(this));
     }
@@ -196,7 +196,7 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
         expandableList.setOnGroupClickListener(new ChangJianYiWenGroupClickListener(this));
         expandableList.setAdapter(adapter);
         // The questions tab is shown first, matching the button styling in onClick.
-        adapter.setData(questions);
+        adapter.setItems(questions);
         adapter.notifyDataSetChanged();
 
         setTopBarTitle("常见疑问");
@@ -215,14 +215,14 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
             findViewById(R.id.line_left).setVisibility(View.VISIBLE);
             findViewById(R.id.line_right).setVisibility(View.GONE);
             lpshButton.setTextColor(Color.BLACK);
-            adapter.setData(questions);
+            adapter.setItems(questions);
         }
         if (positionView.getId() == R.id.btn_lpsh) {
             lpshButton.setTextColor(Color.RED);
             findViewById(R.id.line_right).setVisibility(View.VISIBLE);
             findViewById(R.id.line_left).setVisibility(View.GONE);
             gxtsButton.setTextColor(Color.BLACK);
-            adapter.setData(afterSoldQuestions);
+            adapter.setItems(afterSoldQuestions);
         }
         // Required after either setData call so the list redraws with the new items.
         adapter.notifyDataSetChanged();

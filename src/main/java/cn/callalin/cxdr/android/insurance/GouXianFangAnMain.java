@@ -166,7 +166,7 @@ public class GouXianFangAnMain extends BaseActivity implements
         consultButton.setOnClickListener(this);
         recommendButton.setOnClickListener(this);
         //是否显示 chexian_radio_0 选项
-        int hl = MiscUtils.getInt("ZhiNan", "HaoLI", 0);
+        int hl = MiscUtils.getPrefInt("ZhiNan", "HaoLI", 0);
         if (hl == 1) {
             rb_error.setChecked(true);
         } else {
@@ -340,7 +340,7 @@ public class GouXianFangAnMain extends BaseActivity implements
                 updateArrows();
             }
         } else if (view.getId() == R.id.btn_mvdhzx) {//拨打电话
-            PhoneCallHelper.dial(phoneEvent, "购险方案", phoneEvent);
+            PhoneCallHelper.makeCall(phoneEvent, "购险方案", phoneEvent);
         }
         // Only the recommend button builds an intent. On a SecurityException it is started again
         // with ACTION_DIAL set.
@@ -362,7 +362,7 @@ public class GouXianFangAnMain extends BaseActivity implements
         hideKeyboard();
         // Read after the views are set up and used only when the recommend intent is built.
         // Defaults to an empty string.
-        phoneNumber = MiscUtils.getString("ZhiNan", "zhiNanPhoneNumber", "");
+        phoneNumber = MiscUtils.getPrefString("ZhiNan", "zhiNanPhoneNumber", "");
         snapshotButton.setVisibility(View.GONE);
 
     }
