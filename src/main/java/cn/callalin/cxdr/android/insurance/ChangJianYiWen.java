@@ -206,9 +206,9 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
     public void onClick(View positionView) {
         // Collapses the recorded group before the data is swapped, so the expansion is not carried
         // over to the other list.
-        if (expandedGroup > 0) {
+        if (expandedGroup > -1) {
             expandableList.collapseGroup(expandedGroup);
-            expandedGroup = 0;
+            expandedGroup = -1;
         }
         if (positionView.getId() == R.id.btn_gxts) {
             gxtsButton.setTextColor(Color.RED);
