@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 
 import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.core.http.HttpClientProvider;
-import cn.callalin.android.core.location.LocationHelper;
-import cn.callalin.android.core.location.LocationInfo;
+import cn.callalin.android.core.location.LocationModel;
+import cn.callalin.android.core.location.LocationUtils;
 import cn.callalin.android.core.utils.MiscUtils;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class CheXianDataFetcher {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String res = HttpClientProvider.getDefault().httpGetString(url);
+        String res = HttpClientProvider.getDefault().httpGet(url);
         JSONObject json = new JSONObject(res);
         // optBoolean yields false for a missing "result", so that case returns an empty list
         // instead of throwing.
@@ -89,10 +89,10 @@ public class CheXianDataFetcher {
         // These stay 0 when the location lookup throws or returns null.
         double latitude = 0;
         double longitude = 0;
-        LocationInfo location = null;
+        LocationModel location = null;
         // A location failure is printed and swallowed, so the request still goes out.
         try {
-            location = LocationHelper.getCurrentLocation();
+            location = LocationUtils.getCurrentLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,9 +9,9 @@ import java.util.List;
 
 class CarInfoWheelAdapter extends TextWheelAdapter {
 	
-	final CheXianJiSuanStep1 step;
+	final BaseActivity step;
 	final List items;
-	CarInfoWheelAdapter(CheXianJiSuanStep1 step, Context context, List list) {
+	CarInfoWheelAdapter(BaseActivity step, Context context, List list) {
 		super(context);
 		this.step = step;
 		items = list;

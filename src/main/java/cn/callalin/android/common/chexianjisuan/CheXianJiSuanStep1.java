@@ -389,12 +389,12 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
         // webview
         webViewContainer = (FrameLayout) findViewById(CheXianIds.web_view_container);
         // Both ad preferences default to true when unset.
-        useDefaultAd = MiscUtils.getSharedBoolean("ad_share_name_20130523", "ad_share_key_20130523", Boolean.TRUE.booleanValue());
+        useDefaultAd = MiscUtils.getPrefBoolean("ad_share_name_20130523", "ad_share_key_20130523", Boolean.TRUE.booleanValue());
         netWorkEnabled = MiscUtils
-                .getSharedBoolean("ad_share_name_20130523", "net_work_key_20130523", true);
+                .getPrefBoolean("ad_share_name_20130523", "net_work_key_20130523", true);
         final WebView defaultWebView = (WebView) findViewById(CheXianIds.ad_default_web);
         final WebView webView = (WebView) findViewById(CheXianIds.ad_web);
-        MiscUtils.configureWebView(webView, netWorkEnabled);
+        MiscUtils.setupWebView(webView, netWorkEnabled);
         webView.getSettings().setJavaScriptEnabled(true);
         defaultWebView.getSettings().setJavaScriptEnabled(true);
         defaultWebView.setBackgroundColor(0);
@@ -404,7 +404,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
         String url = "http://applet.example/applet?" + "adtype=applet&" + "adname=chexianjisuan&" + "adsize=auto&"
                 + "adid=CXJS-A-09" + "&" + "screen=" + getScreenSize(this);
         StringBuilder urlBuilder = new StringBuilder(url);
-        AppInfoBuilder.appendAppInfo(urlBuilder, "4.3", null, true, null);
+        AppInfoBuilder.appendCommonParams(urlBuilder, "4.3", null, true, null);
         // The ad page loads in every case. With useDefaultAd, the local page is shown instead, and
         // Step1WebClient receives both views.
         webView.loadUrl(urlBuilder.toString());

@@ -24,6 +24,7 @@ import cn.callalin.android.common.chexian.CheXianIds;
 import cn.callalin.android.common.chexian.CheXianLayouts;
 import cn.callalin.android.common.chexianjisuan.ui.wheel.WheelView;
 import cn.callalin.android.common.chexianjisuan.utils.InnerMisUtils;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.utils.AppInfoBuilder;
 import cn.callalin.android.core.utils.MiscUtils;
 
@@ -57,11 +58,11 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		this.nameInput = ((EditText) findViewById(CheXianIds.et_username)); // 姓名
 		this.nameInput.setOnFocusChangeListener(this);
 		this.genderGroup = ((RadioGroup) findViewById(CheXianIds.rg)); // 性别
-		findViewById(CheXianIds.btn_submit).setOnClickListener(new SubmitClickListener(
+		findViewById(CheXianIds.btn_submit).setOnClickListener(new Step2DrawListener(
 				this));
 		additionalCheckBox = (CheckBox) findViewById(CheXianIds.check_zengxian);
 		additionalCheckBox
-				.setOnCheckedChangeListener(new AdditionalCheckListener(this));
+				.setOnCheckedChangeListener(new ZengxianCheckListener(this));
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"chexian_daren", 0);
 		String mobile = sharedPreferences.getString("mobile", "");
@@ -88,7 +89,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 			femaleButton.setChecked(true);
 		}
 		// 设置日期监听
-		birthdayView.setOnClickListener(new BirthdayClickListener(this));
+		birthdayView.setOnClickListener(new Step2ActionListener(this));
 		// Runs after the saved name is restored, so the end position is the end of that name.
 		Editable localEditable = this.nameInput.getText();
 		if (localEditable.length() > 0) {
@@ -98,11 +99,11 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		WebView webView = (WebView) findViewById(CheXianIds.webview);
 		webView.setBackgroundColor(0);
 		MiscUtils.setupWebView(webView, true);
-		webView.setWebViewClient(new WebViewClientImpl(this));
+		webView.setWebViewClient(new Step2WebClient(this));
 		StringBuilder urlBuilder = new StringBuilder();
 		urlBuilder
 				.append("http://applet.carapp.example/product/quote.carapp.example/zengxian/");
-		AppInfoBuilder.appendParams(urlBuilder, "4.3", null, false, null);
+		AppInfoBuilder.appendCommonParams(urlBuilder, "4.3", null, false, null);
 		webView.loadUrl(urlBuilder.toString());
 		setTopBarTitle("车险计算");
 	}
@@ -145,13 +146,13 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 				.findViewById(CheXianIds.wheel_hour);
 		WheelView dayWheel = (WheelView) view
 				.findViewById(CheXianIds.wheel_minute);
-		yearWheel.setViewAdapter(new YearWheelAdapter(this, this, localList1));
-		monthWheel.setViewAdapter(new MonthWheelAdapter(this, this, localList2));
-		dayWheel.setViewAdapter(new DayWheelAdapter(this, this, localList3));
+		yearWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, localList1));
+		monthWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, localList2));
+		dayWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, localList3));
 		localBuilder.setPositiveButton("确认",
 				new DateConfirmListener(this, localList1, yearWheel,
 						localList2, monthWheel, localList3, dayWheel));
-		localBuilder.setNegativeButton("取消", new DateCancelListener(this));
+		localBuilder.setNegativeButton("取消", new DismissDialogListener(this));
 		AlertDialog alertDialog = localBuilder.create();
 		// Calendar field 2 is MONTH (0-based) and field 5 is DAY_OF_MONTH, so this preselects
 		// today. For example, 15 March gives month item 2 and day item 14.
@@ -242,34 +243,34 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		String realName = this.nameInput.getText().toString();
 		String birthday = birthdayView.getText().toString();
 
-		if (!InnerMisUtils.isValidPhone(phoneNum)) {
-			InnerMisUtils.showToast(this, "请输入合法的手机号码！");
+		if (!cn.callalin.cxdr.android.utils.MiscUtils.isMobileNumber(phoneNum)) {
+			UiUtils.toast("请输入合法的手机号码！");
 			return;
 		}
 		if (MiscUtils.isEmpty(realName)) {
-			MiscUtils.showToast(this, "姓名不能为空！");
+			UiUtils.toast("姓名不能为空！");
 			return;
 		}
 
 		if (!InnerMisUtils.isValidName(realName)) {
-			MiscUtils.showToast(this, "请输入正确的姓名！");
+			UiUtils.toast("请输入正确的姓名！");
 			return;
 		}
 
 		// Length checks run after the format check, so an accepted name has 2 to 10 characters.
 		if (realName.length() > 10) {
-			MiscUtils.showToast(this, "您输入的姓名过长！");
+			UiUtils.toast("您输入的姓名过长！");
 			return;
 		}
 
 		if (realName.length() < 2) {
-			MiscUtils.showToast(this, "请输入正确的姓名！");
+			UiUtils.toast("请输入正确的姓名！");
 			return;
 		}
 
 		// Birthday is required only when the extra coverage box is checked.
 		if ((this.additionalCheckBox.isChecked()) && (MiscUtils.isEmpty(birthday))) {
-			MiscUtils.showToast(this, "生日不能为空！");
+			UiUtils.toast("生日不能为空！");
 			return;
 		}
 
@@ -304,7 +305,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 
 	private void saveAndStartQuote(String realName, final int sexIndex,
 			String phoneNum, String birthday) {
-		new SaveInfoThread(this, realName, sexIndex, phoneNum, birthday)
+		new ZengxianCreateThread(this, realName, sexIndex, phoneNum, birthday)
 				.start();
 	}
 

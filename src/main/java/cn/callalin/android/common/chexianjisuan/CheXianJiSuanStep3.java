@@ -49,7 +49,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 goBack();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -83,13 +83,13 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
 
     /**
      * Reads car details saved by earlier steps. A key that was never saved comes through as an
-     * empty string.
+     * empty string, the month as the current one.
      */
     private void requestQuote() {
         SharedPreferences sharedPreferences = getSharedPreferences(
                 "chexian_daren", 0);
         final String expiredMonth = sharedPreferences.getString(
-                "expiredMonth", "");
+                "expiredMonth", String.valueOf(MiscUtils.getCurrentMonth()));
         final String year = sharedPreferences.getString("year", "");
         final String price = sharedPreferences.getString("price", "");
         final String carno = sharedPreferences.getString("carno", "");
@@ -136,9 +136,8 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         cheXianRequest
                 .setIns(this.companyShortName);
         String userName = sharedPreferences.getString("userName", "");
-        // Gender is read from the string key "sex", which is separate from the int "sexIndex"
-        // written by Step2.
-        String sex = sharedPreferences.getString("sex", "");
+        // Gender as Step2 saves it: 1 for male, 0 for female.
+        String sex = String.valueOf(sharedPreferences.getInt("sexIndex", 1));
         boolean isNewCar = sharedPreferences.getBoolean("isNewCar", false);
         cheXianRequest.setGender(sex);
         cheXianRequest.setFullname(userName);

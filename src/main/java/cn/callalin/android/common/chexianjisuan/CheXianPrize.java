@@ -12,6 +12,7 @@ import cn.callalin.android.common.chexian.CheXianIds;
 import cn.callalin.android.common.chexian.CheXianIntegers;
 import cn.callalin.android.common.chexian.CheXianLayouts;
 import cn.callalin.android.common.chexianjisuan.ui.CheXianNumberView;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.utils.MiscUtils;
 
 import java.util.Date;
@@ -71,7 +72,7 @@ public class CheXianPrize extends BaseActivity {
 
 	void loadSound() {
 		if (drawn) {
-			MiscUtils.showToast(this, "您今天已经抽过奖了，请明天再来。");
+			UiUtils.toast("您今天已经抽过奖了，请明天再来。");
 		} else {
 			new LotteryThread(this).start();
 		}

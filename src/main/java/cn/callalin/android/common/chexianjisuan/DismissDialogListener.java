@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
 	
-	final CheXianJiSuanStep1 step;
-	DismissDialogListener(CheXianJiSuanStep1 step) {
+	final BaseActivity step;
+	DismissDialogListener(BaseActivity step) {
 		super();
 		this.step = step;
 	}

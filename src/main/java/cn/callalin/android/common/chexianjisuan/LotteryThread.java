@@ -1,6 +1,7 @@
 package cn.callalin.android.common.chexianjisuan;
 
 import cn.callalin.android.core.http.HttpClientProvider;
+import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.utils.MiscUtils;
 
 import java.net.URLEncoder;
@@ -33,7 +34,7 @@ class LotteryThread extends Thread {
 			if (MiscUtils.isEmpty(message)) {
 				message = e.toString();
 			}
-			MiscUtils.showToast(prize, message);
+			UiUtils.toast(message);
 		}
 	}
 }

@@ -119,13 +119,13 @@ public class SelectCarNumerPrefix extends Activity implements OnClickListener, S
     			}
     		}
     		View row = buildRow(position, items);
-    		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, MiscUtils.dipToPx(43));
+    		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, MiscUtils.dpToPx(43));
     		panelCenter.addView(row, params);
 
     		if (k < rowCount -1) {
     			View split = new View(this);
         		split.setBackgroundColor(0xFFB1C2C9);
-        		LayoutParams params2 = new LayoutParams(LayoutParams.FILL_PARENT, MiscUtils.dipToPx(1));
+        		LayoutParams params2 = new LayoutParams(LayoutParams.FILL_PARENT, MiscUtils.dpToPx(1));
         		panelCenter.addView(split, params2);
     		}
     	}
@@ -176,7 +176,7 @@ public class SelectCarNumerPrefix extends Activity implements OnClickListener, S
     		if (c > 0) {
     			View split = new View(this);
         		split.setBackgroundColor(0xFFB1C2C9);
-        		LayoutParams params0 = new LayoutParams(MiscUtils.dipToPx(1), LayoutParams.FILL_PARENT);
+        		LayoutParams params0 = new LayoutParams(MiscUtils.dpToPx(1), LayoutParams.FILL_PARENT);
         		row.addView(split, params0);
     		}
     		
@@ -201,17 +201,17 @@ public class SelectCarNumerPrefix extends Activity implements OnClickListener, S
 		cell.setGravity(Gravity.CENTER_VERTICAL);
 		TextView name = new TextView(this);
 		name.setText(item.name);
-		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, MiscUtils.dipToPx(18));
+		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, MiscUtils.dpToPx(18));
 		name.setTextColor(0xFF485C7A);
 		TextView prefix = new TextView(this);
 		prefix.setText(item.prefix);
-		prefix.setTextSize(TypedValue.COMPLEX_UNIT_PX, MiscUtils.dipToPx(14));
+		prefix.setTextSize(TypedValue.COMPLEX_UNIT_PX, MiscUtils.dpToPx(14));
 		prefix.setTextColor(0xFF89878B);
 		LayoutParams params11 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params11.leftMargin = MiscUtils.dipToPx(15);
+		params11.leftMargin = MiscUtils.dpToPx(15);
 		cell.addView(name, params11);
 		LayoutParams params12 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params12.leftMargin = MiscUtils.dipToPx(12);
+		params12.leftMargin = MiscUtils.dpToPx(12);
 		cell.addView(prefix, params12);
 		int bg = CheXianDrawables.bg_select_province;
 		if (position == 1) {

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.core.utils.ProtocolHandler;
 import cn.callalin.android.core.utils.ProtocolRequest;
+import cn.callalin.cxdr.android.utils.MiscUtils;
 
 class Step1WebClient extends WebViewClient {
 	

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 
 import cn.callalin.android.core.utils.Logger;
+import cn.callalin.android.core.utils.Md5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,5 +50,26 @@ public class InnerMisUtils {
 				activity.startActivity(Intent.createChooser(send, "分享"));
 			}
 		});
+	}
+
+	/**
+	 * 购车价格（万元）：数字，可带小数。
+	 */
+	public static boolean isValidPrice(String price) {
+		return price != null && price.matches("\\d+(\\.\\d+)?");
+	}
+
+	/**
+	 * 姓名：汉字或字母。
+	 */
+	public static boolean isValidName(String name) {
+		return name != null && name.matches("[\\u4e00-\\u9fa5A-Za-z·]+");
+	}
+
+	/**
+	 * 地址的签名值：md5(地址 + 密钥)，与UrlUtils.sign相同的算法。
+	 */
+	public static String sign(Uri uri, String secret) {
+		return Md5Utils.md5String(uri.toString() + secret);
 	}
 }

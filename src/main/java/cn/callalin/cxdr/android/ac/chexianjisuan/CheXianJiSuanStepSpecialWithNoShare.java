@@ -28,6 +28,10 @@ public class CheXianJiSuanStepSpecialWithNoShare extends CheXianJiSuanStepSpecia
 	 * stays hidden on later steps. Any other target is started unchanged.
 	 */
 	public void startActivity(Intent intent) {
+		if (intent.getComponent() == null) {// the dial intent names no class
+			super.startActivity(intent);
+			return;
+		}
 		Log.i("AppDebug", "intent class:"+intent.getComponent().getClassName());
 		String name = intent.getComponent().getClassName();
 		if(name.equals(CheXianJiSuanStep1.class.getName())){

@@ -1,0 +1,18 @@
+package cn.callalin.android.common.chexianjisuan;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class DetailDismissListener implements OnClickListener {
+
+	final CheXianJiSuanStep4 step;
+	DetailDismissListener(CheXianJiSuanStep4 step) {
+		super();
+		this.step = step;
+	}
+
+	@Override
+	public void onClick(View v) {
+		step.detailDialog.dismiss();
+	}
+}
