@@ -33,6 +33,9 @@ public final class StubServers {
 
     static {
         BACKENDS.put("config.example", new ConfigBackend());
+        BACKENDS.put("chexian.gateway.example", new QuoteBackend());
+        BACKENDS.put("api.insurance.example", new ZengxianBackend());
+        BACKENDS.put("lottery.example", new LotteryBackend());
     }
 
     private StubServers() {
@@ -50,7 +53,12 @@ public final class StubServers {
         String keystore = System.getProperty("stubs.keystore");
         if (keystore != null && new File(keystore).exists()) {
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+            SSLContext context = sslContext(keystore);
+            // The JDK's TLS builds its table of curves with its first engine. Built later, under
+            // Robolectric, it would ask Conscrypt (then the first provider) for curves Conscrypt
+            // lacks, fail, and leave every handshake hanging; so one engine is made now.
+            context.createSSLEngine();
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
             serve(https);
         }
         started = true;
