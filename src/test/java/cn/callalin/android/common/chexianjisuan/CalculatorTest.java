@@ -64,7 +64,8 @@ public class CalculatorTest {
 
     @Test
     public void step1ChecksTheFormAndRoutesByPrice() {
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), CheXianJiSuanStep1WithNoShare.class);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), CheXianJiSuanStep1WithNoShare.class)
+                .putExtra("action_share_name", "cn.callalin.android.cxdr.share");
         Activity step1 = Robolectric.buildActivity(CheXianJiSuanStep1WithNoShare.class, launch).setup().get();
         ShadowActivity shadow = shadowOf(step1);
 
@@ -108,6 +109,7 @@ public class CalculatorTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("chexian_daren", 0).edit()
                 .putString("year", String.valueOf(YEAR - 3)).putString("price", "15").putString("carno", "粤B12345")
                 .putString("expiredMonth", "6").putBoolean("exists", true).commit();
+        final int logged = stubLog("zengxian-signups.log").length();
         Activity step2 = Robolectric.buildActivity(CheXianJiSuanStep2WithNoShare.class).setup().get();
         ((EditText) step2.findViewById(CheXianIds.et_phonenum)).setText("13800138000");
         ((EditText) step2.findViewById(CheXianIds.et_username)).setText("李四");
@@ -126,7 +128,7 @@ public class CalculatorTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return stubLog("zengxian-signups.log").contains(signUp);
+                return stubLog("zengxian-signups.log").substring(logged).contains(signUp);
             }
         });
 
