@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,5 +87,52 @@ public class GuideScreensTest {
 
         menu.findViewById(R.id.btn_chexian_zhuanjj).performClick();
         assertDialed("4000000001");
+    }
+
+    @Test
+    public void questionsShowTwoTabsOneGroupOpenAndTheQuestionAd() throws Exception {
+        final ChangJianYiWen screen = open(ChangJianYiWen.class, fromMain(ChangJianYiWen.class));
+        assertEquals("常见疑问", title(screen));
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.zhinan_xianzhong_lv);
+        assertEquals(5, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("交强险和商业险有什么区别？", ((GuideItem) list.getExpandableListAdapter().getGroup(0)).getTitle());
+        tapGroup(list, 2);
+        tapGroup(list, 0);
+        assertTrue(list.isGroupExpanded(0));
+        assertFalse(list.isGroupExpanded(2));
+
+        // the other tab opens with every group closed, and a tap on group 0 opens it
+        screen.findViewById(R.id.btn_lpsh).performClick();
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("出险后第一步该做什么？", ((GuideItem) list.getExpandableListAdapter().getGroup(0)).getTitle());
+        assertFalse(list.isGroupExpanded(0));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_right).getVisibility());
+        tapGroup(list, 0);
+        assertTrue(list.isGroupExpanded(0));
+        screen.findViewById(R.id.btn_gxts).performClick();
+        assertEquals(5, list.getExpandableListAdapter().getGroupCount());
+
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownImage(screen.adView);
+            }
+        });
+        assertEquals(View.VISIBLE, screen.adView.getVisibility());
+    }
+
+    /** Whether the view holds an image view that shows a picture (the question ad sets no placeholder). */
+    private static boolean shownImage(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shownImage(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
