@@ -19,7 +19,8 @@ import java.util.Map;
  * (adid) it answers get.htm and get-default-advert.htm with the ads of stubs/data/advert.json, and
  * proxy.htm with its third-party ads; it serves their images (stubs/data/advert/) and landing pages,
  * accepts the tracking GETs (a click's tracking redirects to its landing page) and the offline
- * uploads. Every request is appended to target/stubs-out/advert-requests.log.
+ * uploads. Every request is appended to target/stubs-out/advert-requests.log. Under the host
+ * advert-slow.example (tests only) it answers a second late, as a slow network would.
  */
 class AdvertBackend implements HttpHandler {
     private static final String API = "/api/open/v2/advert-sdk/";
@@ -30,6 +31,13 @@ class AdvertBackend implements HttpHandler {
         Map<String, String> query = StubServers.query(exchange);
         String body = "POST".equals(exchange.getRequestMethod()) ? readBody(exchange.getRequestBody()) : null;
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body == null ? "" : " " + body));
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith("advert-slow.")) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (path.equals(API + "get.htm")) {
             sendAd(exchange, "ads", query.get("adid"));
         } else if (path.equals(API + "get-default-advert.htm")) {

@@ -34,6 +34,7 @@ public final class StubServers {
     static {
         BACKENDS.put("config.example", new ConfigBackend());
         BACKENDS.put("advert.example", new AdvertBackend());
+        BACKENDS.put("advert-slow.example", BACKENDS.get("advert.example"));
         BACKENDS.put("api.example", new BannerBackend());
         BACKENDS.put("123.click.app.example", new WebBackend());
         BACKENDS.put("update.vendor.example", new UpdateCenterBackend());

@@ -96,10 +96,11 @@ public class AdvertTest {
         assertEquals(View.GONE, adView.getVisibility());
         assertNull(splash.loaded);
 
-        // The loading cap ends the splash before the ad comes; the late ad does not bring it back.
+        // The loading cap ends the splash before the (slow) ad comes; the late ad does not bring it back.
         options = new AdOptions.Builder(52);
         options.setDefaultAdImageResId(R.drawable.chexian__icon_advert_placeholder);
-        options.setMaxDataLoadingTimeMs(1);
+        options.setMaxDataLoadingTimeMs(100);
+        options.setInterfaceDomain("http://advert-slow.example");
         final Recorder capped = new Recorder();
         adView = load(options.build(), capped);
         waitFor(() -> capped.dismissed == 1);
