@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -63,6 +64,8 @@ public final class Start {
         public void start() throws Exception {
             StubServers.start();
             Application app = RuntimeEnvironment.getApplication();
+            // The device's id, as a phone has one.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a7e1c0ffee00042");
             Intent intent = firstIntent(app);
             File dir = new File(System.getProperty("start.out", "target/screens"));
             dir.mkdirs();
@@ -77,8 +80,22 @@ public final class Start {
                     show(activity, new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName())));
                     screen++;
                 }
-                intent = shadowOf(app).getNextStartedActivity();
+                intent = nextStartedActivity(app);
             }
+        }
+
+        /**
+         * The next activity the app starts, waiting while the main looper runs (a splash may take
+         * a few seconds).
+         */
+        private static Intent nextStartedActivity(Application app) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next == null && System.currentTimeMillis() < end) {
+                runLooper(100);
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            return next;
         }
 
         private static Intent firstIntent(Application app) {

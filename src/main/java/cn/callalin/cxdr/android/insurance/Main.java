@@ -143,7 +143,7 @@ public class Main extends CallalinActivity implements View.OnClickListener {
 
         vp.setAdapter(new MainBannerPagerAdapter(this, pages));
 
-        vp.setOnPageChangeListener(new BannerPageIndicatorListener(this, vg, normal, select));
+        vp.setOnPageChangeListener(new BannerPageIndicatorListener(this, vg, select, normal));
 
         Log.i("CallalinDebug", "Main.Java init view Pager ends");
         // The snapshot button has its own listener and is not handled in onClick.

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,16 @@ public class UpdateChecksTest {
     @BeforeClass
     public static void startStubs() {
         AppTestSupport.startStubs();
+    }
+
+    /**
+     * A fresh process: the update state that another test's launch loaded stays behind otherwise.
+     */
+    @Before
+    public void freshUpdateManager() throws Exception {
+        java.lang.reflect.Field instance = UpdateManager2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
