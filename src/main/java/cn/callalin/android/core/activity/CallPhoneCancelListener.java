@@ -1,13 +1,14 @@
 package cn.callalin.android.core.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class CallPhoneCancelListener implements DialogInterface.OnClickListener {
-    final HTML5WebView2 activity;
+    final Activity activity;
     final String phone;
     final String url;
 
-    CallPhoneCancelListener(HTML5WebView2 activity, String phone, String url) {
+    CallPhoneCancelListener(Activity activity, String phone, String url) {
         this.activity = activity;
         this.phone = phone;
         this.url = url;

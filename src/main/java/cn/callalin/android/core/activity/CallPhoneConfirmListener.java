@@ -1,5 +1,6 @@
 package cn.callalin.android.core.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,11 +9,11 @@ import android.net.Uri;
  * 确认拨打：打开拨号盘（这次拨打已由 CallPhoneManager 记下）。
  */
 final class CallPhoneConfirmListener implements DialogInterface.OnClickListener {
-    final HTML5WebView2 activity;
+    final Activity activity;
     final String phone;
     final String url;
 
-    CallPhoneConfirmListener(HTML5WebView2 activity, String phone, String url) {
+    CallPhoneConfirmListener(Activity activity, String phone, String url) {
         this.activity = activity;
         this.phone = phone;
         this.url = url;

@@ -198,8 +198,8 @@ public class HTML5WebView extends CallalinActivity {
 
 			Builder dialog = new Builder(HTML5WebView.this);
 			dialog.setMessage(message);
-			dialog.setPositiveButton("确定", new CallConfirmListener(this, phone, source));
-			dialog.setNegativeButton("取消", new CallCancelListener(this, phone, source));
+			dialog.setPositiveButton("确定", new CallPhoneConfirmListener(this, phone, source));
+			dialog.setNegativeButton("取消", new CallPhoneCancelListener(this, phone, source));
 			dialog.setCancelable(false);
 			dialog.create().show();
 		} else {

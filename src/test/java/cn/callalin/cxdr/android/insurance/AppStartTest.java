@@ -40,7 +40,7 @@ public class AppStartTest {
     @Test
     public void loginShowsTheStartupAdThenOpensMain() throws Exception {
         final Login login = Robolectric.buildActivity(Login.class).setup().get();
-        final AdView adView = find(login.getWindow().getDecorView(), AdView.class);
+        final AdView adView = AppTestSupport.findView(login.getWindow().getDecorView(), AdView.class);
         AppTestSupport.waitFor(() -> startupAd(adView) != null);
         AppTestSupport.waitFor(login::isFinishing);
         assertEquals(Main.class.getName(), nextStarted().getComponent().getClassName());
@@ -50,7 +50,7 @@ public class AppStartTest {
     public void afterLeavingTheAppLoginOpensMainOnTheNextResume() throws Exception {
         ActivityController<Login> controller = Robolectric.buildActivity(Login.class).setup();
         final Login login = controller.get();
-        final AdView adView = find(login.getWindow().getDecorView(), AdView.class);
+        final AdView adView = AppTestSupport.findView(login.getWindow().getDecorView(), AdView.class);
         AppTestSupport.waitFor(() -> startupAd(adView) != null);
         controller.pause();
         startupAd(adView).performClick();
@@ -146,18 +146,4 @@ public class AppStartTest {
         return view;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

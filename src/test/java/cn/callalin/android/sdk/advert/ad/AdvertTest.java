@@ -65,7 +65,7 @@ public class AdvertTest {
 
         waitFor(() -> recorder.loaded != null);
         assertEquals(1, recorder.loaded.size());
-        final AdItemStartUpViewImpl view = find(adView, AdItemStartUpViewImpl.class);
+        final AdItemStartUpViewImpl view = AppTestSupport.findView(adView, AdItemStartUpViewImpl.class);
         assertNotNull(view.item);
         waitFor(() -> view.isImageLoaded);
         long shown = System.currentTimeMillis();
@@ -117,7 +117,7 @@ public class AdvertTest {
         AdView adView = load(new AdOptions.Builder(60).build(), recorder);
         waitFor(() -> recorder.loaded != null);
         assertEquals(2, recorder.loaded.size());
-        final AdItemImageViewImpl view = find(adView, AdItemImageViewImpl.class);
+        final AdItemImageViewImpl view = AppTestSupport.findView(adView, AdItemImageViewImpl.class);
         waitFor(() -> view.iv.getDrawable() != null);
         assertEquals(requestsBefore + 1, count("get.htm?", "adid=60"));
         // View tracking, and the offline record uploaded.
@@ -136,7 +136,7 @@ public class AdvertTest {
         final Recorder recorder = new Recorder();
         AdView adView = load(new AdOptions.Builder(61).build(), recorder);
         waitFor(() -> recorder.loaded != null);
-        final AdItemImageViewImpl view = find(adView, AdItemImageViewImpl.class);
+        final AdItemImageViewImpl view = AppTestSupport.findView(adView, AdItemImageViewImpl.class);
         waitFor(() -> view.iv.getDrawable() != null);
 
         view.performClick();
@@ -169,20 +169,6 @@ public class AdvertTest {
         return adView;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /**
      * Requests the ad server stand-in logged that hold both texts.
