@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.cxdr.android.R;
 import cn.callalin.cxdr.android.ac.chexianfuwu.CheXianServiceMain;
@@ -27,6 +30,8 @@ import cn.callalin.cxdr.android.ac.chexianjisuan.CheXianJiSuanStep1WithNoShare;
 import cn.callalin.cxdr.android.ac.chexianlipei.CheXianLiPeiMain;
 import cn.callalin.cxdr.android.ac.more.More;
 import cn.callalin.cxdr.android.ac.pingan.PinganCheXian;
+import cn.callalin.cxdr.android.data.MyApplication;
+import cn.callalin.cxdr.android.utils.DataUtils;
 import cn.callalin.testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,18 @@ public class AppStartTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000001", dial.getDataString());
+    }
+
+    @Test
+    public void snapshotCapturesTheScreenWithTheShutterSound() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        final File capture = DataUtils.getCaptureFile();
+        capture.delete();
+        main.findViewById(R.id.btn_snapshot).performClick();
+        AppTestSupport.waitFor(() -> capture.length() > 0);
+        java.lang.reflect.Field pool = MyApplication.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        assertTrue(shadowOf((SoundPool) pool.get(MyApplication.getInstance())).wasResourcePlayed(R.raw.capture));
     }
 
     @Test
