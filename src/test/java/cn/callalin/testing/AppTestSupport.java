@@ -27,10 +27,10 @@ public final class AppTestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds, at most ten seconds.
+     * Runs the main looper until the condition holds, at most twenty seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

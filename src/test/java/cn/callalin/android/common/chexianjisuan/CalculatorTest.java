@@ -188,7 +188,8 @@ public class CalculatorTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !prize.drawButton.isEnabled();
+                return !prize.drawButton.isEnabled()
+                        && prize.getPreferences(Activity.MODE_PRIVATE).getInt("checkNumber", -1) > 0;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
