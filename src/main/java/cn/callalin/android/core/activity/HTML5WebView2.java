@@ -459,6 +459,8 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
             isHandled = false;
         } else if (url.startsWith("mc-web")) {
             data.uri = uri;
+            data.callbackId = uri.getQueryParameter("callback");
+            data.requestId = uri.getQueryParameter("httpId");
             handleCallalinProtocol(data);
         } else if (url.startsWith("mc-")) {
             tryStartActivity(url);

@@ -74,6 +74,8 @@ public class WebViewManager {
         }
         if (url.startsWith("mc-web")) {
             bridgeRequest.uri = uri;
+            bridgeRequest.callbackId = uri.getQueryParameter("callback");
+            bridgeRequest.requestId = uri.getQueryParameter("httpId");
             handleProtocol(protocolDispatcher, bridgeRequest);
         } else if (url.startsWith("mc-")) {
             invokeNativeAction(url);

@@ -81,6 +81,14 @@ public class BrowserBridgeTest {
         return new JSONObject(script.substring(prefix.length(), script.length() - 1));
     }
 
+    /** The text of the system share that the share module's stand-in opened last. */
+    private static String sharedText() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void opensTheBaseUrlWithTheAppParamsAfterTheHash() {
         HTML5WebView2 activity = open(PAGE);
@@ -136,6 +144,12 @@ public class BrowserBridgeTest {
         JSONObject failed = callback(activity.webView, "c3");
         assertEquals("error", failed.getString("status"));
         assertTrue(failed.getString("message").contains("404"));
+
+        // a page link answers its own callback, not the last prompt's
+        android.webkit.WebViewClient client = shadowOf((WebView) activity.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView,
+                "mc-web://http/get?callback=u1&url=" + android.net.Uri.encode(ECHO)));
+        assertEquals("success", callback(activity.webView, "u1").getString("status"));
     }
 
     @Test
@@ -173,6 +187,9 @@ public class BrowserBridgeTest {
         assertEquals(HTML5WebView2.ACTION_DO_SHARE_SINGLE_CHANNEL, share.getAction());
         assertEquals("{\"t\":1}", share.getStringExtra("share_data"));
         assertEquals("page-share", share.getStringExtra("share_id"));
+        assertEquals("{\"t\":1}", sharedText());
+        prompt(activity, "mc-web://share/open?channel=weixin");
+        assertEquals("{\"t\":1}", sharedText());
 
         activity.findViewById(IdRes.btn_browser_option).performClick();
         ShadowDialog.getLatestDialog().findViewById(IdRes.btn_copy).performClick();
@@ -194,7 +211,7 @@ public class BrowserBridgeTest {
     }
 
     @Test
-    public void hiddenWebViewIsCreatedThenShownInANewBrowser() {
+    public void hiddenWebViewIsCreatedThenShownInANewBrowser() throws Exception {
         HTML5WebView2 activity = open(PAGE);
         String id = prompt(activity, "mc-web://web/create?url=" + android.net.Uri.encode(ECHO));
         assertTrue(id, id.matches("[0-9a-f]{32}"));
@@ -202,6 +219,10 @@ public class BrowserBridgeTest {
         assertTrue(cn.callalin.android.core.protocol.WebViewManager.hasWebView(id));
         CallalinWebView hidden = cn.callalin.android.core.protocol.WebViewManager.getWebView(id);
         assertTrue(shadowOf((WebView) hidden).getLastLoadedUrl().startsWith(ECHO + "#_platform=android&"));
+        // the hidden view's client hands a link that starts loading to the bridge
+        shadowOf((WebView) hidden).getWebViewClient().onPageStarted(hidden,
+                "mc-web://http/get?callback=h1&url=" + android.net.Uri.encode(ECHO), null);
+        assertEquals("success", callback(hidden, "h1").getString("status"));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         prompt(activity, "mc-web://web/show?webviewId=" + id);
