@@ -102,7 +102,7 @@ public class GuideAdapter extends BaseExpandableListAdapter {
 		}
 		GuideItem curItem = items.get(groupPosition);
 
-		// Two parts fill both header lines and one part fills only header1. Null or any other
+		// Two parts fill both header lines and one part fills header1 and clears header2. Null or any other
 		// count hides the panel.
 		if (curItem.getParts() != null && curItem.getParts().length == 2) {
 			String header1 = curItem.getParts()[0];
@@ -114,6 +114,7 @@ public class GuideAdapter extends BaseExpandableListAdapter {
 			String header1 = curItem.getParts()[0];
 			holder.headPanel.setVisibility(View.VISIBLE);
 			holder.header1.setText(header1);
+			holder.header2.setText("");
 		} else {
 			holder.headPanel.setVisibility(View.GONE);
 		}

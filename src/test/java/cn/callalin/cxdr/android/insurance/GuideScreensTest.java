@@ -58,6 +58,10 @@ public class GuideScreensTest {
         GuideItem last = (GuideItem) adapter.getGroup(10);
         assertNull(last.getTitle());
         assertArrayEquals(new String[] {"续保提醒"}, last.getParts());
+        // a one-part header in a recycled row keeps no second line of the row before
+        View recycled = adapter.getGroupView(10, false, first, list);
+        assertEquals("续保提醒", ((TextView) recycled.findViewById(R.id.tv_item_header1)).getText().toString());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.tv_item_header2)).getText().toString());
         assertTrue(((String) adapter.getChild(0, 0)).startsWith("全称机动车交通事故责任强制保险"));
 
         tapGroup(list, 1);
