@@ -90,7 +90,7 @@ public class Login extends CallalinMainActivity {
      * Runs in onCreate, before Main can be opened from this screen. Several events share one
      * number, so each entry has to be changed separately.
      */
-    private void registerConsultPhones() {
+    static void registerConsultPhones() {
         PhoneCallHelper.registerPrefix(PhoneEvents.HOMEPAGE_EXPERT.getValue(), "4000000001");
         PhoneCallHelper.registerPrefix(PhoneEvents.PING_AN_CONSULTANT_PHONE.getValue(), "4000000001");
         PhoneCallHelper.registerPrefix(PhoneEvents.YANG_GUANG_CONSULTANT_PHONE.getValue(), "4000000002");

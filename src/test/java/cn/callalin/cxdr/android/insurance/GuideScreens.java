@@ -11,31 +11,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.callalin.android.common.chexianjisuan.PhoneCallHelper;
-import cn.callalin.android.common.chexianjisuan.data.PhoneEvents;
 import cn.callalin.cxdr.android.R;
 
 /**
- * What the guide screens' tests share: the consult numbers as Login registers them, starting a
- * screen as Main does, the intents it sends, and taps on accordion groups.
+ * What the guide screens' tests share: starting a screen as Main does, the intents it sends, and
+ * taps on accordion groups.
  */
 final class GuideScreens {
     private GuideScreens() {
-    }
-
-    /** Login.registerConsultPhones, as Login runs it before Main opens. */
-    static void registerConsultPhones() {
-        PhoneCallHelper.registerPrefix(PhoneEvents.HOMEPAGE_EXPERT.getValue(), "4000000001");
-        PhoneCallHelper.registerPrefix(PhoneEvents.PING_AN_CONSULTANT_PHONE.getValue(), "4000000001");
-        PhoneCallHelper.registerPrefix(PhoneEvents.YANG_GUANG_CONSULTANT_PHONE.getValue(), "4000000002");
-        PhoneCallHelper.registerPrefix(PhoneEvents.REN_BAO_CONSULTANT_PHONE.getValue(), "4000000003");
-        PhoneCallHelper.registerPrefix(PhoneEvents.TAI_PING_YANG_CONSULTANT_PHONE.getValue(), "10100000");
-        PhoneCallHelper.registerPrefix(PhoneEvents.OVER_ONE_HUNDRED_MM_PHONE.getValue(), "4000000001");
-        PhoneCallHelper.registerPrefix(PhoneEvents.PINGAN_BAO_JIA_PHONE.getValue(), "4000000001");
-        PhoneCallHelper.registerPrefix(PhoneEvents.YANGGUANG_BAO_JIA_PHONE.getValue(), "4000000002");
-        PhoneCallHelper.registerPrefix(PhoneEvents.GOU_XIAN_FANG_AN_MM_PHONE.getValue(), "4000000001");
-        PhoneCallHelper.registerPrefix(PhoneEvents.DADI_CHE_XIAN_PHONE.getValue(), "4000000005");
-        PhoneCallHelper.registerPrefix(PhoneEvents.TAIPING_BAO_JIA_PHONE.getValue(), "4000000006");
     }
 
     /** The intent Main's buttons send. */

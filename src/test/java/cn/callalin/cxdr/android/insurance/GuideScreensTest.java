@@ -40,7 +40,7 @@ public class GuideScreensTest {
 
     @Before
     public void registerNumbers() {
-        registerConsultPhones();
+        Login.registerConsultPhones();
     }
 
     @Test

@@ -39,7 +39,7 @@ public class PlansAndInsurersTest {
 
     @Before
     public void registerNumbers() {
-        registerConsultPhones();
+        Login.registerConsultPhones();
     }
 
     private static boolean checked(GouXianFangAnMain screen, int id) {
