@@ -169,10 +169,12 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		localLayoutParams.height = ((int) (0.7 * localDisplay.getHeight()));
 		localLayoutParams.width = ((int) (0.9 * localDisplay.getWidth()));
 		alertDialog.getWindow().setAttributes(localLayoutParams);
-		// Applied last, so these stored positions override the today-based ones set above.
-		yearWheel.setCurrentItem(this.yearIndex);
-		monthWheel.setCurrentItem(this.monthIndex);
-		dayWheel.setCurrentItem(this.dayIndex);
+		// Applied last when a birthday is set, so its positions override the today-based ones set above.
+		if (year != -1) {
+			yearWheel.setCurrentItem(this.yearIndex);
+			monthWheel.setCurrentItem(this.monthIndex);
+			dayWheel.setCurrentItem(this.dayIndex);
+		}
 	}
 
 	/**

@@ -28,6 +28,7 @@ public class CheXianPrize extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler2.removeCallbacksAndMessages(null);
 		numberView.release();
 	}
 	

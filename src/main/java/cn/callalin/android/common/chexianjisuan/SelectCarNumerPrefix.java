@@ -193,7 +193,7 @@ public class SelectCarNumerPrefix extends Activity implements OnClickListener, S
 		if (item != null) {
 			cell.setClickable(true);
 			cell.setFocusable(true);
-			cell.setTag(item.name);
+			cell.setTag(item.prefix);
 			cell.setOnClickListener(this);
 		} else {
 			item = new ProvinceItem(" ", " ");

@@ -28,7 +28,7 @@ class ZengxianCreateThread extends Thread {
 
 	@Override
 	public void run() {
-		StringBuilder sb = new StringBuilder("http://api.insurance.example/api/open/zengxian/create.htm");
+		StringBuilder sb = new StringBuilder("https://api.insurance.example/api/open/zengxian/create.htm");
 		sb.append("?name=").append(MiscUtils.urlEncode(name, "UTF-8"));
 		sb.append("&gender=").append(MiscUtils.urlEncode(String.valueOf(gender), "UTF-8"));
 		sb.append("&mobile=").append(MiscUtils.urlEncode(mobile, "UTF-8"));
@@ -42,9 +42,12 @@ class ZengxianCreateThread extends Thread {
 			String result = HttpClientProvider.getDefault().httpGet(sb.toString());
 			Log.i("info", "result: " + result);
 			JSONObject json = new JSONObject(result);
-			json.optBoolean("success");
+			if (!json.optBoolean("success")) {
+				step.postTitle(json.optString("message", "赠险领取失败"));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			step.postTitle("赠险领取失败");
 		}
 	}
 

@@ -131,6 +131,9 @@ public class CalculatorTest {
                 return stubLog("zengxian-signups.log").substring(logged).contains(signUp);
             }
         });
+        new ZengxianCreateThread((CheXianJiSuanStep2) step2, "", 0, "13800138000", "1990-05-10").run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("缺少name", ShadowToast.getTextOfLatestToast());
 
         int[] at15 = quote();
         List<String> requests = Files.readAllLines(new File(System.getProperty("stubs.out"), "quote-requests.log").toPath());
