@@ -43,6 +43,8 @@ public class GouXianFangAnMain extends BaseActivity implements
     private int currentPage = 1;
     private ImageView leftArrow;
     private ImageView rightArrow;
+    /** The strip's offset that the last tab change scrolls to. */
+    private int scrollTarget;
     Button consultButton;
     Button recommendButton;
     WebView webView;
@@ -288,31 +290,33 @@ public class GouXianFangAnMain extends BaseActivity implements
         // Scrolls so the tab before the current one sits at the left edge. With 1080 px width and
         // tab 0 hidden, page 4 scrolls to 360 * 2 = 720. When tab 0 is shown it adds one tab, so
         // every offset moves one tab further. A negative offset for the first page is clamped to 0
-        // by the scroll view.
+        // by the scroll view. The arrows follow the offset scrolled to, not the one the animation
+        // starts from.
         if (findViewById(R.id.chexian_radio_0).getVisibility() == View.GONE) {
-            scrollView.smoothScrollTo(screenWidth / 3 * (currentPage - 2), 0);
+            scrollTarget = screenWidth / 3 * (currentPage - 2);
         } else {
-            scrollView.smoothScrollTo(screenWidth / 3 * (currentPage - 1), 0);
+            scrollTarget = screenWidth / 3 * (currentPage - 1);
         }
+        scrollView.smoothScrollTo(scrollTarget, 0);
         updateArrows();
     }
 
     /**
-     * The left arrow shows once the strip is scrolled at least one tab width. The right arrow
+     * The left arrow shows once the strip is scrolled to at least one tab width. The right arrow
      * hides at two tab widths or more and shows at one or less. Between those two it keeps its
      * previous state.
      */
     private void updateArrows() {
-        if (scrollView.getScrollX() >= screenWidth / 3) {
+        if (scrollTarget >= screenWidth / 3) {
             leftArrow.setVisibility(View.VISIBLE);
         }
-        if (scrollView.getScrollX() < screenWidth / 3) {
+        if (scrollTarget < screenWidth / 3) {
             leftArrow.setVisibility(View.GONE);
         }
-        if (scrollView.getScrollX() >= 2 * screenWidth / 3) {
+        if (scrollTarget >= 2 * screenWidth / 3) {
             rightArrow.setVisibility(View.GONE);
         }
-        if (scrollView.getScrollX() <= screenWidth / 3) {
+        if (scrollTarget <= screenWidth / 3) {
             rightArrow.setVisibility(View.VISIBLE);
         }
     }

@@ -37,4 +37,9 @@ class MainBannerPagerAdapter extends PagerAdapter {
         return imageList.get(position);
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
 }

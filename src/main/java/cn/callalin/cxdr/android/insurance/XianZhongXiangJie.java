@@ -59,7 +59,7 @@ public class XianZhongXiangJie extends BaseActivity {
 			for (String line: DataUtils.readLines(null, file)) {
 				if (line.startsWith("-")) {
 					if (item != null) {
-						item.setContent(currentText.toString().trim());
+						item.setContent(currentText == null ? "" : currentText.toString().trim());
 						parts.add(item);
 						currentText = null;
 					}
@@ -74,7 +74,7 @@ public class XianZhongXiangJie extends BaseActivity {
 						// A "[" line right after a "-" line titles that same item; otherwise it
 						// closes the current item and starts a new one.
 						if (!bulleted)  {
-							item.setContent(currentText.toString().trim());
+							item.setContent(currentText == null ? "" : currentText.toString().trim());
 							parts.add(item);
 							item = new GuideItem();
 							currentText = null;
@@ -90,7 +90,7 @@ public class XianZhongXiangJie extends BaseActivity {
 					currentText.append(line).append("\n");
 				}
 			}
-			item.setContent(currentText.toString().trim());
+			item.setContent(currentText == null ? "" : currentText.toString().trim());
 			parts.add(item);
     	} catch (Exception e) {
     		e.printStackTrace();

@@ -173,8 +173,8 @@ public class MiscUtils {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // JPEG, as the capture file's name says, at full quality.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -18,7 +18,7 @@ class ConsultListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PhoneCallHelper.makeCall(
-				adapter.activity.phoneEvent.getValue(), "平安车险",
+				adapter.activity.phoneEvent.getValue(), adapter.activity.title,
 				adapter.activity.phoneEvent.getValue());
 	}
 }

@@ -118,7 +118,7 @@ public class PinganCheXian extends BaseActivity {
 			for (String line : lines) {
 				if (line.startsWith("-")) {// header
 					if (guideItem != null) {
-						guideItem.setContent(builder.toString().trim());
+						guideItem.setContent(builder == null ? "" : builder.toString().trim());
 						items.add(guideItem);
 						builder = null;
 					}
@@ -135,7 +135,7 @@ public class PinganCheXian extends BaseActivity {
 						if (curState == 0) {
 							curState = 1;
 						} else {
-							guideItem.setContent(builder.toString().trim());
+							guideItem.setContent(builder == null ? "" : builder.toString().trim());
 							items.add(guideItem);
 							guideItem = new GuideItem();
 							builder = null;
@@ -153,7 +153,7 @@ public class PinganCheXian extends BaseActivity {
 					builder.append(line).append("\n");
 				}
 			}
-			guideItem.setContent(builder.toString().trim());
+			guideItem.setContent(builder == null ? "" : builder.toString().trim());
 			items.add(guideItem);
 		} catch (Exception e) {
 			e.printStackTrace();
