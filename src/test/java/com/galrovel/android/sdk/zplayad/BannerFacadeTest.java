@@ -85,7 +85,7 @@ public class BannerFacadeTest {
         AppTestSupport.waitFor(() -> loaded() != null);
         assertTrue(loaded().data.contains("function init("));
         String query = new String(Files.readAllBytes(requests.toPath()), "UTF-8");
-        assertTrue(query, query.startsWith("appKey=test-app&") && query.contains("&adType=2&"));
+        assertTrue(query, query.startsWith("https appKey=test-app&") && query.contains("&adType=2&"));
         assertEquals(View.INVISIBLE, webView.getVisibility());
 
         pageLoads(); // sized to the ad's 6:1 at the container's width, then reloaded
@@ -103,6 +103,13 @@ public class BannerFacadeTest {
         ((JsBridge) shadowOf(webView).getJavascriptInterface("BannerAD")).bannerClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.contains("click"));
+
+        // the page asks for the next ad: fetched over https and passed to init() with the flag '0'
+        ((JsBridge) shadowOf(webView).getJavascriptInterface("BannerAD")).loadNext();
+        AppTestSupport.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:init("));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith(",'0','')"));
+        List<String> lines = Files.readAllLines(requests.toPath());
+        assertTrue(lines.toString(), lines.size() == 2 && lines.get(1).startsWith("https appKey=test-app&"));
 
         a_2.c();
         assertEquals(View.INVISIBLE, webView.getVisibility());

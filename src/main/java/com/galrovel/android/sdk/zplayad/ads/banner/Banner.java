@@ -114,7 +114,7 @@ public final class Banner
 
     final void requestAd()
     {
-        HttpRequestTask localHttpRequestTask = new HttpRequestTask("http://api.example/ad/view", this.activity);
+        HttpRequestTask localHttpRequestTask = new HttpRequestTask("https://api.example/ad/view", this.activity);
         localHttpRequestTask.addParam("appKey", SdkConfig.appKey);
         localHttpRequestTask.addParam("appChannel", SdkConfig.appChannel);
         localHttpRequestTask.addParam("os", "0");

@@ -17,7 +17,7 @@ final class LoadNextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HttpRequestTask localHttpRequestTask = new HttpRequestTask("http://api.example/ad/view", this.bridge.activity);
+        HttpRequestTask localHttpRequestTask = new HttpRequestTask("https://api.example/ad/view", this.bridge.activity);
         localHttpRequestTask.addParam("appKey", SdkConfig.appKey);
         localHttpRequestTask.addParam("appChannel", SdkConfig.appChannel);
         localHttpRequestTask.addParam("os", "0");
