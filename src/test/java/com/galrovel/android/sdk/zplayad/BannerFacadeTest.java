@@ -118,6 +118,16 @@ public class BannerFacadeTest {
     }
 
     @Test
+    public void aPageFinishedAgainBeforeTheNewLayoutIsSizedAgainWithOneTagButton() throws Exception {
+        startBanner();
+        AppTestSupport.waitFor(() -> loaded() != null);
+        pageLoads();
+        pageLoads(); // the web view still has its old frame
+        assertEquals(1, webView.getChildCount());
+        a_2.d();
+    }
+
+    @Test
     public void withTheServerDownTheErrorIsHeardAndTheLoadIsRetried() throws Exception {
         BannerBackend.down = true;
         startBanner();

@@ -189,7 +189,8 @@ public final class Banner
 
                 FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams( AdHelper.dpToPx(banner.activity, 25), AdHelper.dpToPx(banner.activity, 25), 0x53);
 
-                banner.webView.addView(closeButton, localLayoutParams1);
+                if (banner.closeButton.getParent() == null)
+                    banner.webView.addView(banner.closeButton, localLayoutParams1);
                 banner.handler.postDelayed(new ReloadHtmlRunnable(banner), 200L);
                 bool = true;
             }
@@ -248,7 +249,7 @@ public final class Banner
     int errorCount = 0;
     boolean showRequested = false;
 
-  static Button closeButton;
+  Button closeButton;
     Handler handler;
     int layoutRetries;
 
