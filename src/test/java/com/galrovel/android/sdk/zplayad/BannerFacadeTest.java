@@ -38,6 +38,7 @@ public class BannerFacadeTest {
     private final List<String> heard = new ArrayList<String>();
     private FrameLayout container;
     private WebView webView;
+    private String initAtShow;
 
     /** Drives the facade as the home screen does: app id, container and listener, run, resume. */
     private void startBanner() {
@@ -52,7 +53,7 @@ public class BannerFacadeTest {
             public void onLoadStart(String s) { heard.add("start"); }
             public void onLog(String s) { heard.add("log:" + s); }
             public void onErrorCode(String s) { heard.add("code:" + s); }
-            public void onShow() { heard.add("show"); }
+            public void onShow() { heard.add("show"); initAtShow = shadowOf(webView).getLastLoadedUrl(); }
             public void onClick() { heard.add("click"); }
         });
         webView = (WebView) container.getChildAt(0);
@@ -99,6 +100,8 @@ public class BannerFacadeTest {
         assertEquals(List.of("start", "log:adID=GB-0001", "complete", "show"), heard);
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals("javascript:isRunning('1')", shadowOf(webView).getLastLoadedUrl());
+        String trackers = "'CK-0001','','https://api.example/ad/click/CK-0001'"; // click id, display and click tracker
+        assertTrue(initAtShow, initAtShow.contains(trackers) && initAtShow.endsWith(",'1','')"));
 
         ((JsBridge) shadowOf(webView).getJavascriptInterface("BannerAD")).bannerClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +110,7 @@ public class BannerFacadeTest {
         // the page asks for the next ad: fetched over https and passed to init() with the flag '0'
         ((JsBridge) shadowOf(webView).getJavascriptInterface("BannerAD")).loadNext();
         AppTestSupport.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:init("));
-        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith(",'0','')"));
+        assertTrue(initAtShow, initAtShow.contains(trackers) && initAtShow.endsWith(",'0','')"));
         List<String> lines = Files.readAllLines(requests.toPath());
         assertTrue(lines.toString(), lines.size() == 2 && lines.get(1).startsWith("https appKey=test-app&"));
 

@@ -36,6 +36,7 @@ public class AdHelper {
     private final String targetId;
     private final String clickId;
     private final String displayTrackerUrl;
+    private final String clickTrackerUrl;
     private final String adPrice;
     private final String param1;
     private final String param2;
@@ -57,6 +58,7 @@ public class AdHelper {
         targetId = getJsonString(data, "targetId");
         clickId = getJsonString(data, "clickId");
         displayTrackerUrl = getJsonString(data, "displayTrackerUrl");
+        clickTrackerUrl = getJsonString(data, "clickTrackerUrl");
         adPrice = getJsonString(data, "adPrice");
         param1 = getJsonString(data, "param1");
         param2 = getJsonString(data, "param2");
@@ -220,6 +222,10 @@ public class AdHelper {
 
     public String getDisplayTrackerUrl() {
         return displayTrackerUrl;
+    }
+
+    public String getClickTrackerUrl() {
+        return clickTrackerUrl;
     }
 
     public String getAdPrice() {
