@@ -62,7 +62,7 @@ public final class Banner
     private static String jsEscape(String value)
     {
         if (value == null)
-            return null;
+            return "";
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++)
         {
