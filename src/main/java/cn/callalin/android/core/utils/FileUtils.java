@@ -54,6 +54,8 @@ public class FileUtils {
             if (file != null) {
                 if (!file.delete()) {
                     file.deleteOnExit();
+                } else {
+                    return true;
                 }
             }
         } catch (Exception e) {
@@ -370,6 +372,9 @@ public class FileUtils {
                 ZipEntry entry = entries.nextElement();
 
                 File dest = new File(destDir, entry.getName());
+                if (!(dest.getCanonicalPath() + File.separator).startsWith(destDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Invalid entry name: " + entry.getName());
+                }
                 dest.getParentFile().mkdirs(); // 防止子目录没创建
 
                 if (entry.isDirectory()) {

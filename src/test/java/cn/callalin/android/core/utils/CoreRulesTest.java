@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,7 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import cn.callalin.testing.AppTestSupport;
 
@@ -71,6 +77,29 @@ public class CoreRulesTest {
         assertNull(MiscUtils.parseDate("2024/01/02", "yyyy-MM-dd"));
         assertTrue(MiscUtils.isValidCarNo("京A12345"));
         assertFalse(MiscUtils.isValidCarNo("京12345"));
+    }
+
+    @Test
+    public void unzipKeepsEntriesInsideTheFolderAndDeleteFileReportsSuccess() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File archive = new File(dir, "package.zip");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
+        zip.putNextEntry(new ZipEntry("data/a.txt"));
+        zip.write('a');
+        zip.putNextEntry(new ZipEntry("../b.txt"));
+        zip.write('b');
+        zip.close();
+        File dest = new File(dir, "unzipped");
+        try {
+            FileUtils.unzip(archive, dest);
+            fail();
+        } catch (IOException expected) {
+        }
+        assertTrue(new File(dest, "data/a.txt").exists());
+        assertFalse(new File(dir, "b.txt").exists());
+
+        assertTrue(FileUtils.deleteFile(archive));
+        assertFalse(archive.exists());
     }
 
     private static void waitForRuns(final AtomicInteger runs, final int expected) throws Exception {
