@@ -144,14 +144,14 @@ public class UpdateManager {
 
     /**
      * handleCheckResult reads this back before any network call. Only force-update responses are
-     * saved here.
+     * saved here, under the installed version's name, so a newly installed version checks afresh.
      */
     private void saveUpdateCache(String content) {
-        MiscUtils.putPrefString("UpdateCenterShareName", "UpdateCenterShareName", content);
+        MiscUtils.putPrefString("UpdateCenterShareName", UpdateManager2.getVersionName(), content);
     }
 
     private String loadCachedUpdate() {
-        return MiscUtils.getPrefString("UpdateCenterShareName", "UpdateCenterShareName", "");
+        return MiscUtils.getPrefString("UpdateCenterShareName", UpdateManager2.getVersionName(), "");
     }
 
     /**
@@ -262,7 +262,7 @@ public class UpdateManager {
     final void handleCheckResult(Activity activity, boolean manual, boolean needShowResult, ProgressDialog dialog) {
         try {
             // A cached response skips the network entirely, so a saved force update is used on
-            // every later check.
+            // every later check of the same installed version.
             String result = loadCachedUpdate();
             if (MiscUtils.isEmpty(result)) {
                 result = fetchUpdateResponse(manual);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -128,6 +129,23 @@ public class UpdateChecksTest {
         waitFor(() -> state.getLong("lastUpdateTime", 0) != checked && ShadowDialog.getShownDialogs().size() == 3);
         assertTrue(ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> "提示".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
+    }
+
+    @Test
+    public void aCachedForceUpdateShowsUntilItsVersionIsInstalledAndThenTheCheckAsksAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Method save = UpdateManager.class.getDeclaredMethod("saveUpdateCache", String.class);
+        save.setAccessible(true);
+        save.invoke(UpdateManager.getInstance(), "{\"version\":\"1.1\",\"title\":\"强制更新 1.1\",\"forceupdate\":true,"
+                + "\"action\":{\"ok\":{},\"cancel\":{}}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateManager.getInstance().checkUpdate(activity, true, false);
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("强制更新 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
+        UpdateManager.getInstance().checkUpdate(activity, true, false);
+        waitFor(() -> "当前版本已经是最新版！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String read(File file) throws Exception {
