@@ -502,6 +502,10 @@ public class UpdateManager2 {
         endPosition = i;
       }
     }
+    if (ruleCount == 3) {
+      updateRequirement.revision = MiscUtils.parseInt(firstLine.substring(endPosition + 1));
+      updateRequirement.extraInfo = firstLine;
+    }
     updateRequirement.title = lines.get(1);
     updateRequirement.channel = lines.get(2);
     updateRequirement.downloadUrl = lines.get(3);

@@ -148,6 +148,17 @@ public class UpdateChecksTest {
         waitFor(() -> "当前版本已经是最新版！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aFourPartVersionLineGivesTheRevision() throws Exception {
+        Method parse = UpdateManager2.class.getDeclaredMethod("parseUpdateInfo", String.class);
+        parse.setAccessible(true);
+        UpdateRequirement info = (UpdateRequirement) parse.invoke(UpdateManager2.getInstance(),
+                "1.0.0.5\n数据更新\nguanwang\nhttp://version.vendor.example/data.zip\nhttps://update.vendor.example/download.htm\n保险数据已更新。\n");
+        assertEquals(5, info.revision);
+        assertEquals("1.0.0.5", info.getExtraInfo());
+        assertTrue(info.isRevisionOlder());
+    }
+
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
