@@ -74,6 +74,8 @@ public class IpCityLocator implements Callable {
                         Matcher m = pattern.matcher(content);
                         if (m.find()) {
                             mapObj.put("targetContent", m.group(0));
+                        } else {
+                            continue;
                         }
                     }
                     mapObj.put("targetUrl", targetUrl);
