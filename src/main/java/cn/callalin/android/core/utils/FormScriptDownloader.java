@@ -11,7 +11,7 @@ final class FormScriptDownloader extends Thread {
         try {
             String data = HttpClientProvider
                     .getDefault()
-                    .httpGet("http://static.sitea.example/asserts/javascript/utils/form-inject.min.js");
+                    .httpGet("https://static.sitea.example/asserts/javascript/utils/form-inject.min.js");
             if (MiscUtils.isNotEmpty(data)) {
                 if (data.contains("(function")) {
                     MiscUtils.putPrefString("form_js_share_name",
