@@ -178,7 +178,7 @@ public class UpdateManager2 {
     }
   }
 
-  private static void downloadToFile(String url, File saveFile) {
+  private static void downloadToFile(String url, File saveFile) throws IOException {
     InputStream is = null;
     HttpClientProvider cp = new HttpClientProvider();
     FileOutputStream fos = null;
@@ -188,6 +188,7 @@ public class UpdateManager2 {
       copyStream(is, fos);
     } catch (Exception ex) {
       Logger.info("sdk-core", String.format("下载出错：%s", ex.getMessage()));
+      throw ex;
     } finally {
       FileUtils.closeQuietly(is);
       FileUtils.closeQuietly(fos);
@@ -198,6 +199,7 @@ public class UpdateManager2 {
   private static String extractPackage(File srcFile) throws IOException {
     String packageId = null;
     ZipFile zipFile = new ZipFile(srcFile);
+    try {
     packageId = UUID.randomUUID().toString().replace("-", "");
 
     ZipEntry descEntry = zipFile.getEntry("desc.txt");
@@ -243,6 +245,9 @@ public class UpdateManager2 {
       }
     }
     return packageId;
+    } finally {
+      zipFile.close();
+    }
   }
 
   private static boolean isInsideDirectory(File dir, File file) throws IOException {
