@@ -308,8 +308,9 @@ public class NativeBridgeHandler {
 
         if (httpMethod.equals(ProtocolHttpMethod.Get)) {
             List<HttpParam> httpParams = CallalinProtocolHttpClient.parseParams(params);
-            if (MiscUtils.isNotEmpty(httpParams)) {
-                HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
+            HttpUrl httpUrl = MiscUtils.isEmpty(url) ? null : HttpUrl.parse(url);
+            if (MiscUtils.isNotEmpty(httpParams) && httpUrl != null) {
+                HttpUrl.Builder builder = httpUrl.newBuilder();
                 for (HttpParam httpParam : httpParams) {
                     builder.addQueryParameter(httpParam.getName(), httpParam.getValue());
                 }

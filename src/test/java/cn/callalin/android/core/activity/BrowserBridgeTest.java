@@ -144,6 +144,9 @@ public class BrowserBridgeTest {
         JSONObject failed = callback(activity.webView, "c3");
         assertEquals("error", failed.getString("status"));
         assertTrue(failed.getString("message").contains("404"));
+        // a relative address with params is answered as an error too
+        prompt(activity, "mc-web://http/get?callback=c4&url=%2Fecho&params=" + android.net.Uri.encode("{\"a\":\"1\"}"));
+        assertEquals("error", callback(activity.webView, "c4").getString("status"));
 
         // a page link answers its own callback, not the last prompt's
         android.webkit.WebViewClient client = shadowOf((WebView) activity.webView).getWebViewClient();
