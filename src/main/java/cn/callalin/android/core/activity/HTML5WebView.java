@@ -341,7 +341,12 @@ public class HTML5WebView extends CallalinActivity {
 			String show = uri.getQueryParameter("toolbar");
 			String timeoutParam = uri.getQueryParameter("timeout");
 			boolean alertOff = Boolean.parseBoolean(show);
-			long alertTimeout = Long.parseLong(timeoutParam);
+			long alertTimeout = 0;
+			try {
+				alertTimeout = Long.parseLong(timeoutParam);
+			} catch (NumberFormatException ex) {
+				ex.printStackTrace();
+			}
 			showWithTimeout(alertOff, alertTimeout, jsScript);
 		} else if ("/open".equals(path)) {
 			String url = uri.getQueryParameter("url");
@@ -608,9 +613,10 @@ public class HTML5WebView extends CallalinActivity {
 		boolean assetExists = false;
 		AssetManager assets = getAssets();
 		try {
-			InputStream open = assets.open(offlineUrl);
+			InputStream open = assets.open(offlineUrl.substring("file:///android_asset/".length()));
 			if (open != null) {
 				assetExists = true;
+				open.close();
 			}
 		} catch (Exception ex) {
 		}
@@ -859,6 +865,10 @@ public class HTML5WebView extends CallalinActivity {
 	protected void onResume() {
 		super.onResume();
 		Logger.warn("info", "onresume: " + suppressReload);
+
+		if (webViewBottom != null && Build.VERSION.SDK_INT >= 11) {
+			webViewBottom.onResume();
+		}
 
 		if (uploadCallback != null) {
 			uploadCallback = null;

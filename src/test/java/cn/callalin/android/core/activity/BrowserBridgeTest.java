@@ -204,13 +204,27 @@ public class BrowserBridgeTest {
     public void olderBrowserOpensTheBaseUrlAndTakesThePagesCommands() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTML5WebView.class);
         intent.putExtra("baseURL", PAGE);
-        HTML5WebView activity = Robolectric.buildActivity(HTML5WebView.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<HTML5WebView> controller = Robolectric.buildActivity(HTML5WebView.class, intent).setup();
+        HTML5WebView activity = controller.get();
         String loaded = shadowOf(activity.webViewBottom).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(PAGE + "#_platform=android&"));
 
         android.webkit.WebViewClient client = shadowOf(activity.webViewBottom).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(activity.webViewBottom, "callalin://web/setting?webview.title=Hi"));
         assertEquals("Hi", ((TextView) activity.findViewById(IdRes.top_title)).getText().toString());
+
+        // /show without a number for the timeout shows at once; a new browser gets the offline page that assets hold
+        assertTrue(client.shouldOverrideUrlLoading(activity.webViewBottom, "callalin://web/show?toolbar=false&timeout=soon"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.toolBar.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(client.shouldOverrideUrlLoading(activity.webViewBottom,
+                "callalin://web/open?target=_blank&offline=privacy.txt&url=" + android.net.Uri.encode(ECHO)));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("file:///android_asset/data/privacy.txt", opened.getStringExtra("defaultURL"));
+        // the page is resumed when the screen is
+        controller.pause().resume();
+        assertTrue(shadowOf(activity.webViewBottom).wasOnResumeCalled());
     }
 
     @Test
