@@ -307,6 +307,9 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (webView != null && Build.VERSION.SDK_INT >= 11) {
+            webView.onResume();
+        }
         if (uploadFile != null) {
             uploadFile = null;
         }
@@ -466,7 +469,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
             tryStartActivity(url);
         } else {
             try {
-                Intent intent = new Intent(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 startActivity(intent);

@@ -81,7 +81,7 @@ public class WebViewManager {
             invokeNativeAction(url);
         } else {
             try {
-                Intent intent = new Intent(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 if (AppContext.getCurrentActivity() != null) {
                     AppContext.getCurrentActivity().startActivity(intent);
                 }

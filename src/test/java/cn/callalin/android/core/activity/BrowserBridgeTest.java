@@ -95,6 +95,8 @@ public class BrowserBridgeTest {
         String loaded = shadowOf((WebView) activity.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(PAGE + "#_platform=android&"));
         assertTrue(loaded.contains("&_r=4.3"));
+        // the page runs while the screen is resumed
+        assertTrue(shadowOf((WebView) activity.webView).wasOnResumeCalled());
     }
 
     @Test
@@ -117,6 +119,11 @@ public class BrowserBridgeTest {
 
         // a plain web address stays in the web view
         assertTrue(!client.shouldOverrideUrlLoading(activity.webView, ECHO));
+        // another app's link is viewed by that app
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "weixin://dl/chat"));
+        Intent external = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals("weixin://dl/chat", external.getDataString());
     }
 
     @Test
@@ -240,8 +247,12 @@ public class BrowserBridgeTest {
         shadowOf((WebView) hidden).getWebViewClient().onPageStarted(hidden,
                 "mc-web://http/get?callback=h1&url=" + android.net.Uri.encode(ECHO), null);
         assertEquals("success", callback(hidden, "h1").getString("status"));
-
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf((WebView) hidden).getWebViewClient().onPageStarted(hidden, "weixin://dl/chat", null);
+        Intent external = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals("weixin://dl/chat", external.getDataString());
+
         prompt(activity, "mc-web://web/show?webviewId=" + id);
         Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(show.getBooleanExtra("show_hidden_web_view", false));
