@@ -139,6 +139,7 @@ public class HTML5WebView extends CallalinActivity {
 	 * 截取当前窗口（去掉状态栏）保存为JPEG文件
 	 */
 	void saveScreenshot(File saveFile) {
+		FileOutputStream fos = null;
 		try {
 			View rootView = getWindow().getDecorView();
 			rootView.setDrawingCacheEnabled(true);
@@ -146,7 +147,7 @@ public class HTML5WebView extends CallalinActivity {
 			DisplayMetrics dm = FileUtils.getDisplayMetrics();
 			Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache(), 0, getStatusBarHeight(), dm.widthPixels, dm.heightPixels - getStatusBarHeight());
 			rootView.destroyDrawingCache();
-			FileOutputStream fos = new FileOutputStream(saveFile);
+			fos = new FileOutputStream(saveFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
 			MediaScannerConnection.scanFile(this, new String[] { saveFile.getAbsolutePath() }, null, null);
@@ -155,6 +156,8 @@ public class HTML5WebView extends CallalinActivity {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			FileUtils.closeQuietly(fos);
 		}
 	}
 
@@ -241,7 +244,7 @@ public class HTML5WebView extends CallalinActivity {
 
 	void showPhoneListDialog(String title, String message, List<String> phoneTexts, List<String> phoneNumbers) {
 		final List<PhoneEntry> entries = new ArrayList<PhoneEntry>();
-		for (int i = 0; i < phoneTexts.size(); i++) {
+		for (int i = 0; i < phoneTexts.size() && i < phoneNumbers.size(); i++) {
 			String text = phoneTexts.get(i);
 			String number = phoneNumbers.get(i);
 			entries.add(new PhoneEntry(text, number));
@@ -832,6 +835,7 @@ public class HTML5WebView extends CallalinActivity {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		soundPool.release();
 		super.onDestroy();
 	}
 

@@ -250,6 +250,8 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         String action = uri.getQueryParameter(TEL_ACTION_KEY);
         if ("call".equals(action)) {
             showTelDialog = false;
+        } else {
+            showTelDialog = true;
         }
     }
 
@@ -352,6 +354,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         rootView.removeAllViews();
         if (webView != null) {
             webView.loadUrl("about:blank");
+            webView.destroy();
             webView = null;
             WebViewManager.destroyWebView(hiddenWebViewId);
         }

@@ -1,7 +1,6 @@
 package cn.callalin.android.core.protocol;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,7 +26,7 @@ class ShareWebViewClient extends WebViewClient {
         this.helper.setCurrentUrl(url);
         super.onPageStarted(view, url, favicon);
         WebViewManager.shouldOverrideUrl(view, this.dispatcher, this.data, url);
-        String shareKey = Uri.parse(this.task.url).getQueryParameter("shareKey");
+        String shareKey = MiscUtils.getParam(url, "shareKey");
         if (MiscUtils.isNotEmpty(shareKey)) {
             this.data.shareId = shareKey;
         }
