@@ -193,13 +193,14 @@ class AdContainerLoopManager {
                         boolean finish = false;
                         // Example: with 3 items and a loop count of 2, leaving page 2 the first
                         // time makes the count 1 and wraps to 0. Leaving it the second time makes
-                        // the count 2 and sets finish.
+                        // the count 2 and sets finish, staying on page 2. The count is raised
+                        // below, once the page really changes, so the retries do not count.
                         int next = currentIndex + 1;
                         if (next >= container.getViewInfoList().size()) {
-                            currentLoopCount++;
                             if (container.getLoopCount() >= 0 &&
-                                    currentLoopCount >= container.getLoopCount()) {
+                                    currentLoopCount + 1 >= container.getLoopCount()) {
                                 finish = true;
+                                next = currentIndex;
                             } else {
                                 next = 0;
                             }
@@ -224,6 +225,9 @@ class AdContainerLoopManager {
 
                         // On finish, clearing autoThreadRunning ends the loop with the view left
                         // on the last page. isRunning() then returns false.
+                        if (finish || next == 0) {
+                            currentLoopCount++;
+                        }
                         currentIndex = next;
                         if (finish) {
                             autoThreadRunning = false;

@@ -86,7 +86,7 @@ class AdItemImageViewImpl extends AdItemView implements MeasureProvider {
                 @Override
                 public void onClick(View v) {
                     bus.fireEvent(new EventAdCloseRequest(adViewInnerId, ad,
-                            item, EventAdCloseRequest.CloseType.SHOW_TIMEOUT));
+                            item, EventAdCloseRequest.CloseType.USR_CLICK_CLOSE));
                 }
             });
             addView(ivClose);

@@ -41,8 +41,8 @@ import java.util.TimerTask;
 class AdItemStartUpViewImpl extends AdItemView implements MeasureProvider {
 
     /**
-     * The show countdown starts only from onAdAttached, and only if the image has already loaded
-     * by then.
+     * The show countdown starts once the AdView is attached and the image has loaded, from
+     * whichever of the two comes last.
      */
     boolean isMyParentAttached = false;
     boolean isImageLoaded = false;
@@ -212,8 +212,7 @@ class AdItemStartUpViewImpl extends AdItemView implements MeasureProvider {
             if (layerLayout != null)
                 addView(layerLayout);
 
-            // Only the timer's own task or release() cancels this. Finishing the image load does
-            // not.
+            // The timer's own task, a finished image load or release() cancels this.
             startDownloadCountDown(((AdOptionsStartupImpl) options).getMaxDataLoadingTimeMs());
 
             if (item != null)
@@ -241,6 +240,10 @@ class AdItemStartUpViewImpl extends AdItemView implements MeasureProvider {
                                     imageHeight = bitmap.getHeight();
                                 }
                                 isImageLoaded = true;
+                                if (loadTimeoutCountdownTimer != null)
+                                    loadTimeoutCountdownTimer.cancel();
+                                if (isMyParentAttached)
+                                    startShowFinishCountDown(item.getShowDuration() * 1000);
                                 playAnimation(bitmap);
                             }
                         });

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,13 +54,13 @@ public class AdLoader {
     /**
      * Consecutive failed loads per ad id, read by shouldReq.
      */
-    private static final Map<Integer, Integer> FAIL_MAP = new HashMap<Integer, Integer>();
+    private static final Map<Integer, Integer> FAIL_MAP = new ConcurrentHashMap<Integer, Integer>();
     /**
      * Time of the most recent failure per ad id, compared with cacheLongMs in shouldReq.
      */
-    private static final Map<Integer, Long> FAIL_REQ_TIME_MAP = new HashMap<Integer, Long>();
+    private static final Map<Integer, Long> FAIL_REQ_TIME_MAP = new ConcurrentHashMap<Integer, Long>();
 
-    private static final Map<Integer, Integer> DEEP_MAP = new HashMap<Integer, Integer>();
+    private static final Map<Integer, Integer> DEEP_MAP = new ConcurrentHashMap<Integer, Integer>();
     private static final int MAX_DEEP = 4;
 
 
@@ -80,16 +81,18 @@ public class AdLoader {
                 // The count is raised under the map's monitor before waiting on the per-id lock. A
                 // task finishing at the same moment then cannot see zero and remove the lock this
                 // task is about to use.
+                final Lock lock;
                 synchronized (requestLock) {
                     if (requestLock.get(id) == null) {
                         requestLock.put(id, new Lock());
                         AdLogger.d("add " + id + " lock.");
                     }
-                    AdLogger.d("add request " + id + " ,count:" + requestLock.get(id).increaseAndGet());
+                    lock = requestLock.get(id);
+                    AdLogger.d("add request " + id + " ,count:" + lock.increaseAndGet());
                 }
                 // Requests for the same ad id queue here one after another; different ids only
                 // wait on loadAdSync's class-level monitor.
-                synchronized (requestLock.get(id)) {
+                synchronized (lock) {
                     // Read before loading, so it reports whether a cached ad existed when this
                     // request began.
                     final boolean usedCache = options.getCachedAd() != null;
@@ -104,9 +107,12 @@ public class AdLoader {
                                     if (MiscUtils.isNotEmpty(pictureUrl)) {
                                         Bitmap bitmap = ImageLoaderHelper.getImageLoader().loadImageSync(pictureUrl);
                                         // Records each image's width and height in the item's
-                                        // extras so they travel with the loaded ad.
-                                        adItem.putExtraObject(AdItem.KEY_EXTRA_WIDTH, bitmap.getWidth());
-                                        adItem.putExtraObject(AdItem.KEY_EXTRA_HEIGHT, bitmap.getHeight());
+                                        // extras so they travel with the loaded ad. An image that
+                                        // does not load leaves them unset.
+                                        if (bitmap != null) {
+                                            adItem.putExtraObject(AdItem.KEY_EXTRA_WIDTH, bitmap.getWidth());
+                                            adItem.putExtraObject(AdItem.KEY_EXTRA_HEIGHT, bitmap.getHeight());
+                                        }
                                     }
                                 }
                             }
@@ -158,6 +164,11 @@ public class AdLoader {
                         }
                     } else {
                         AdLogger.i("loaderxx 缓存类型广告，失败" + getTryTimes(options) + "次(max:" + options.getMaxTryReqCountDuringCache() + "过多，取消请求..");
+                        synchronized (requestLock) {
+                            if (lock.decreaseAndGet() <= 0) {
+                                requestLock.remove(id);
+                            }
+                        }
 
                         if (listener != null) {
                             AppContext.runOnUiThread(new Runnable() {

@@ -367,9 +367,9 @@ public class AdOptions implements Copyable<AdOptions> {
             retOptions.setTrackOptions(att);
         }
 
-        if (retOptions.getAdArtifact() != null) {
+        if (getAdArtifact() != null) {
             AdArtifact adAr = new AdArtifact(this);
-            retOptions.getAdArtifact().copy(adAr);
+            getAdArtifact().copy(adAr);
             retOptions.setAdArtifact(adAr);
         }
         retOptions.setAdDotNormalColor(adDotNormalColor);

@@ -44,13 +44,13 @@ public class ReloadManager {
     }
 
     /**
-     * Forwards only when the cache time is positive, or when the view is null or destroyed or the
-     * options are null. addToList then drops null views or options and options without auto
-     * refresh.
+     * Forwards only when the cache time is zero or positive (zero cancels a pending reload), or when
+     * the view is null or destroyed or the options are null. addToList then drops null views or
+     * options and options without auto refresh.
      */
     public synchronized void autoRefreshIfNeed(AdView adView, AdOptions adOptions, AdListener adListener) {
         if (adView == null || adView.getAdLifeState() == AdView.AdLifeState.DESTROYED || adOptions == null
-                || adOptions.getCacheLongMs() > 0) {
+                || adOptions.getCacheLongMs() >= 0) {
             addToList(adView, adOptions, adListener);
         }
     }
@@ -92,12 +92,13 @@ public class ReloadManager {
         ValueHolder ref = holderRef.get();
         if (ref != null) {
             if (rebuild) {
-                // A cache time of 0 cancels the pending reload by id; any other value posts a new
-                // delayed reload.
+                // A cache time of 0 cancels the pending reload by id; any other value replaces it
+                // with a new delayed reload.
                 if (ref.getAdOptions().getCacheLongMs() == 0) {
                     handler.removeMessages(ref.getId());
                     AdLogger.v("--------------ReloadManager:remove holder---------------------");
                 } else {
+                    handler.removeMessages(ref.getId());
                     final Message msg = obtainMessage(ref, holderRef);
                     handler.sendMessageDelayed(msg, ref.getAdOptions().getCacheLongMs());
                 }

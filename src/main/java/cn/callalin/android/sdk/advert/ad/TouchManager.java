@@ -50,7 +50,9 @@ class TouchManager implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_OUTSIDE:
             case MotionEvent.ACTION_HOVER_EXIT:
-                // Up, outside and hover-exit clear the flag; any other action leaves it as it was.
+            case MotionEvent.ACTION_CANCEL:
+                // Up, outside, hover-exit and cancel clear the flag; any other action leaves it as
+                // it was.
                 isTouching = false;
                 if (adTouchListener != null) {
                     adTouchListener.onLeave();

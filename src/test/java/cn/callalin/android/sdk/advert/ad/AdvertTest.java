@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -24,16 +27,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.callalin.android.core.activity.HTML5WebView2;
 import cn.callalin.android.core.config.AppContext;
+import cn.callalin.android.sdk.advert.bean.Ad;
+import cn.callalin.android.sdk.advert.bean.AdItem;
+import cn.callalin.android.sdk.advert.event.EventBus;
+import cn.callalin.android.sdk.advert.event.EventBusFactory;
+import cn.callalin.android.sdk.advert.event.target.EventAdAttached;
+import cn.callalin.android.sdk.advert.event.target.EventAdCloseRequest;
 import cn.callalin.android.sdk.advert.view.Egg;
 import cn.callalin.cxdr.android.R;
 import cn.callalin.testing.AppTestSupport;
+
+import org.json.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertTest {
@@ -161,6 +177,148 @@ public class AdvertTest {
         AdManager.setLogEnable(before);
     }
 
+    @Test
+    public void startupItemClosesByItsCountdownWhenAttachedBeforeItsImage() throws Exception {
+        AdOptions.Builder options = new AdOptions.Builder(52);
+        options.setMaxDataLoadingTimeMs(2900);
+        AdItem item = new AdItem().fill(new JSONObject("{type:'image',showDuration:3,content:{image:"
+                + "'http://advert.example/images/startup.png?" + System.nanoTime() + "'}}"));
+        EventBus bus = EventBusFactory.getBus();
+        final CloseRecorder closes = new CloseRecorder();
+        bus.registerEvent(EventAdCloseRequest.class, closes);
+        final AdItemStartUpViewImpl view = new AdItemStartUpViewImpl(activity, 77, new Ad(), item, bus, options.build());
+        bus.fireEvent(new EventAdAttached(77));
+        waitFor(() -> view.isImageLoaded);
+        // The 3 s countdown closes it; the loading cap no longer applies once the image is in.
+        waitFor(() -> !closes.types.isEmpty());
+        assertEquals(Collections.singletonList(EventAdCloseRequest.CloseType.SHOW_TIMEOUT), closes.types);
+        view.release();
+    }
+
+    @Test
+    public void closeIconOfAnImageAdAsksToCloseAsTheUsersChoice() {
+        final List<Object> fired = new ArrayList<>();
+        EventBus bus = (EventBus) Proxy.newProxyInstance(EventBus.class.getClassLoader(), new Class<?>[]{EventBus.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("fireEvent")) {
+                        fired.add(args[0]);
+                    }
+                    return null;
+                });
+        Ad ad = new Ad();
+        ad.setCloseable(true);
+        AdItemImageViewImpl view = new AdItemImageViewImpl(activity, 7, ad, null, bus, new AdOptions.Builder(61).build());
+        view.getChildAt(view.getChildCount() - 1).performClick();
+        assertEquals(EventAdCloseRequest.CloseType.USR_CLICK_CLOSE, ((EventAdCloseRequest) fired.get(0)).getCloseType());
+    }
+
+    @Test
+    public void aCopyKeepsTheCachedAdAndAnImageThatFailsLeavesItLoaded() throws Exception {
+        AdOptions.Builder builder = new AdOptions.Builder(62);
+        builder.setCacheLongMs(60000);
+        AdOptions source = builder.build();
+        Ad ad = new Ad();
+        ad.setId(62);
+        ad.setList(new ArrayList<>(Collections.singletonList(new AdItem().fill(new JSONObject(
+                "{type:'image',content:{image:'http://advert.example/images/none.png'}}")))));
+        AdOptions.AdArtifact artifact = new AdOptions.AdArtifact(source);
+        artifact.setAd(ad);
+        artifact.setFetchTimeMs(System.currentTimeMillis());
+        source.setAdArtifact(artifact);
+        AdOptions copy = new AdOptions();
+        source.copy(copy);
+        assertSame(ad, copy.getCachedAd());
+
+        final Object[] result = new Object[1];
+        AdLoader.loadDataAsync(-1, copy, null, new AdLoadListener() {
+            @Override
+            public void onLoaded(Ad loaded) {
+                result[0] = loaded;
+            }
+
+            @Override
+            public void onFailure(Throwable exception) {
+                result[0] = exception;
+            }
+
+            @Override
+            public void onCancelRequestAd(int adType, int adId) {
+            }
+        });
+        waitFor(() -> result[0] != null);
+        assertSame(ad, result[0]);
+    }
+
+    @Test
+    public void autoRefreshKeepsOneTimerPerViewAndStopsAtCacheTimeZero() {
+        AdView adView = new AdView(activity);
+        adView.setVisibility(View.GONE);
+        ReloadManager.getInstance().autoRefreshIfNeed(adView, refreshing(1000), null);
+        ReloadManager.getInstance().autoRefreshIfNeed(adView, refreshing(3000), null);
+        // A reload shows the view: the replaced 1 s timer does not, the 3 s one does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.GONE, adView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.VISIBLE, adView.getVisibility());
+
+        adView.setVisibility(View.GONE);
+        ReloadManager.getInstance().autoRefreshIfNeed(adView, refreshing(0), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(View.GONE, adView.getVisibility());
+    }
+
+    @Test
+    public void limitedLoopMakesAllItsPassesAndACancelEndsTheTouch() throws Exception {
+        final List<AdView.ViewInfo> pages = Arrays.asList(new AdView.ViewInfo(null, 0), new AdView.ViewInfo(null, 1));
+        final List<Object> visited = new ArrayList<>();
+        final int[] touches = {0};
+        final AdContainerLoopManager[] loop = new AdContainerLoopManager[1];
+        AdItemContainer container = (AdItemContainer) Proxy.newProxyInstance(AdItemContainer.class.getClassLoader(),
+                new Class<?>[]{AdItemContainer.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getViewInfoList": return pages;
+                        case "getLoopCount": return 2;
+                        case "getSleepLongMs":
+                            if (visited.isEmpty() || !visited.get(visited.size() - 1).equals(args[0])) {
+                                visited.add(args[0]);
+                            }
+                            return 10;
+                        case "isScrolling": return false;
+                        // The user holds the last page for a while.
+                        case "isTouching": return loop[0].currentIndex == 1 && touches[0]++ < 3;
+                        default: return null;
+                    }
+                });
+        loop[0] = new AdContainerLoopManager(container);
+        assertTrue(loop[0].start());
+        waitFor(() -> !loop[0].isRunning());
+        assertEquals(Arrays.asList(0, 1, 0, 1), visited);
+
+        TouchManager touch = new TouchManager();
+        final int[] left = {0};
+        touch.setAdTouchListener(new TouchManager.TouchManagerListener() {
+            @Override
+            public void onTouching() {
+            }
+
+            @Override
+            public void onLeave() {
+                left[0]++;
+            }
+        });
+        touch.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(touch.isTouching());
+        assertEquals(1, left[0]);
+    }
+
+    private static AdOptions refreshing(int cacheLongMs) {
+        AdOptions.Builder builder = new AdOptions.Builder(63);
+        builder.setCacheLongMs(cacheLongMs);
+        builder.setAutoRefreshWhenCache(true);
+        return builder.build();
+    }
+
     private AdView load(AdOptions options, Recorder recorder) {
         AdView adView = new AdView(activity);
         activity.setContentView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -186,6 +344,16 @@ public class AdvertTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         AppTestSupport.waitFor(condition);
+    }
+
+    static class CloseRecorder {
+        final List<EventAdCloseRequest.CloseType> types = new ArrayList<>();
+
+        void onClose(EventAdCloseRequest event) {
+            if (event.getAdViewInnerId() == 77) {
+                types.add(event.getCloseType());
+            }
+        }
     }
 
     static class Recorder implements AdListener {

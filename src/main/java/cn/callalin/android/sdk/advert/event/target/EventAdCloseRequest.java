@@ -27,11 +27,11 @@ public class EventAdCloseRequest extends EventBase {
      * 关闭的原因
      */
     public enum CloseType {
-        /** 展示时间到，或用户点了图片广告的关闭按钮 */
+        /** 展示时间到 */
         SHOW_TIMEOUT,
         /** 点击后关闭 */
         CLICK_CLOSE,
-        /** 用户点了开机广告的关闭按钮 */
+        /** 用户点了关闭按钮 */
         USR_CLICK_CLOSE,
         /** 广告数据加载超时 */
         REQ_AD_TIMEOUT
