@@ -82,9 +82,9 @@ public class Ad extends AdResp implements Fillable<Ad> {
 
         {
             // optString stringifies whatever value is there, so "style" may arrive either as a
-            // nested object or as JSON text inside a string. Text that does not parse as an object
-            // throws.
-            String strStyle = data.optString("style", null);
+            // nested object or as JSON text inside a string. A JSON null counts as absent. Text that
+            // does not parse as an object throws.
+            String strStyle = data.isNull("style") ? null : data.optString("style", null);
             if (strStyle != null) {
                 try {
                     // style
@@ -99,9 +99,9 @@ public class Ad extends AdResp implements Fillable<Ad> {
         }
 
         {
-            // Same rule as style: "options" may be an object or JSON text, and unparsable text
-            // throws.
-            String strOptions = data.optString("options", null);
+            // Same rule as style: "options" may be an object or JSON text, null is absent, and
+            // unparsable text throws.
+            String strOptions = data.isNull("options") ? null : data.optString("options", null);
             if (strOptions != null) {
                 try {
                     // options

@@ -321,14 +321,14 @@ public class AdItem extends HasExtra implements Fillable<AdItem> {
     }
 
     /**
-     * White unless content, its style and a color are all present. The color string goes through
-     * AdvertUtils.parseRGBAColor.
+     * The default text color (black) unless content, its style and a color are all present. The
+     * color string goes through AdvertUtils.parseRGBAColor.
      */
     public int getTextColor() {
         if (getContent() == null
                 || getContent().getStyle() == null
                 || getContent().getStyle().getColor() == null) {
-            return Color.WHITE;
+            return getDefaultTextColor();
         }
 
         return AdvertUtils.parseRGBAColor(getContent().getStyle().getColor());
@@ -397,7 +397,7 @@ public class AdItem extends HasExtra implements Fillable<AdItem> {
         List<AdItemImages> list = new ArrayList<>();
         if (getContent() != null) {
             if (!MiscUtils.isEmpty(getContent().getImage())) {
-                Bitmap bitmap = ImageLoaderHelper.getImageLoader().loadImageSync(getImageUrl());
+                Bitmap bitmap = ImageLoaderHelper.getImageLoader().loadImageSync(getContent().getImage());
                 // If the main image cannot be loaded, the empty list returns at once. The content
                 // images and the proxy image are then not examined.
                 if (bitmap == null) {
@@ -406,7 +406,7 @@ public class AdItem extends HasExtra implements Fillable<AdItem> {
                 AdItemImages adItemImages = new AdItemImages();
                 adItemImages.setHeight(bitmap.getHeight());
                 adItemImages.setWidth(bitmap.getWidth());
-                adItemImages.setImage(getImageUrl());
+                adItemImages.setImage(getContent().getImage());
                 list.add(adItemImages);
             }
 

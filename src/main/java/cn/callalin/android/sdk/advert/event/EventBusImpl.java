@@ -33,7 +33,7 @@ final class EventBusImpl implements EventBus {
         this.handler = new Handler(AppContext.getContext().getMainLooper());
     }
 
-    public static EventBusImpl getInstance() {
+    public static synchronized EventBusImpl getInstance() {
         if (bus == null) {
             bus = new EventBusImpl();
         }
@@ -65,9 +65,13 @@ final class EventBusImpl implements EventBus {
 
                     @Override
                     public void run() {
-                        // Iterates over a copy, so a callback that unregisters does not disturb
-                        // the loop.
-                        for (WeakReference<Object> listener : new ArrayList<WeakReference<Object>>(list)) {
+                        // Iterates over a copy, taken under the bus's lock, so a callback that
+                        // unregisters does not disturb the loop.
+                        final List<WeakReference<Object>> listeners;
+                        synchronized (EventBusImpl.this) {
+                            listeners = new ArrayList<WeakReference<Object>>(list);
+                        }
+                        for (WeakReference<Object> listener : listeners) {
                             Object target = listener.get();
                             // Cleared references are skipped but stay in the list.
                             if (target == null) { // 被回收的对象

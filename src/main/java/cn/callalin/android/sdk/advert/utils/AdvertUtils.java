@@ -73,7 +73,7 @@ public class AdvertUtils {
                 int startIndex = colorStr.indexOf("(") + 1;
                 // Assumes the string ends with ")": "rgba(255,0,0,0.5)" yields "255,0,0,0.5".
                 String rgbaValue = colorStr.substring(startIndex, colorStr.length() - 1);
-                String[] valueArray = rgbaValue.split(",");
+                String[] valueArray = rgbaValue.split("\\s*,\\s*");
                 if (valueArray.length == 4) {
                     try {
                         //解析RGB
@@ -263,15 +263,15 @@ public class AdvertUtils {
      * @return true-wifi已连接
      */
     public static boolean isWifiConnected(Context context) {
-        // Returns false for a null context or when there is no Wi-Fi network info. Checks
-        // availability, not an established connection.
+        // Returns false for a null context or when there is no Wi-Fi network info. Checks for an
+        // established connection, not mere availability.
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;

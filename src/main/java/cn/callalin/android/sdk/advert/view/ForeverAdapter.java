@@ -97,10 +97,10 @@ public abstract class ForeverAdapter<T> extends PagerAdapter implements ViewPage
             int position = -1;
             if (index == 0) {
                 position = getDataEndIndex();
-            } else if (index == 1) {
-                // Index 1 and index n+1 (size - 3) both show the last item.
+            } else if (index == 1 || index == getDataEndIndex() + 1) {
+                // Index 1, the last index and index n+1 (size - 3) all show the last item.
                 position = dataList.size() - 2 - DATA_START_INDEX;
-            } else if (index == getDataEndIndex() || index == getDataEndIndex() + 1) {
+            } else if (index == getDataEndIndex()) {
                 position = REAL_DATA_START;
             }
             if (position != -1) {

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -41,10 +46,17 @@ import cn.callalin.android.core.activity.HTML5WebView2;
 import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
+import cn.callalin.android.sdk.advert.bean.AdItemImages;
+import cn.callalin.android.sdk.advert.db.entity.OutSideOfflineStatistics;
+import cn.callalin.android.sdk.advert.db.utils.AdvertDbUtils;
 import cn.callalin.android.sdk.advert.event.EventBus;
 import cn.callalin.android.sdk.advert.event.EventBusFactory;
 import cn.callalin.android.sdk.advert.event.target.EventAdAttached;
+import cn.callalin.android.sdk.advert.event.handler.EventInterceptorHandler;
 import cn.callalin.android.sdk.advert.event.target.EventAdCloseRequest;
+import cn.callalin.android.sdk.advert.utils.AdvertUtils;
+import cn.callalin.android.sdk.advert.view.ForeverAdapter;
+import cn.callalin.android.sdk.advert.view.ForeverViewPager;
 import cn.callalin.android.sdk.advert.view.Egg;
 import cn.callalin.cxdr.android.R;
 import cn.callalin.testing.AppTestSupport;
@@ -310,6 +322,64 @@ public class AdvertTest {
         touch.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
         assertFalse(touch.isTouching());
         assertEquals(1, left[0]);
+    }
+
+    @Test
+    public void adDataTakesNullStyleAndOptionsAndItemsKeepTheirContentLook() throws Exception {
+        Ad ad = new Ad().fill(new JSONObject("{data:{id:63,style:null,options:null,list:[{type:'text',title:'t',"
+                + "content:{image:'http://advert.example/images/home1.png',style:{fontSize:14}}}]}}"));
+        assertEquals(63, ad.getId());
+        AdItem text = ad.getList().get(0);
+        assertFalse(text.getTextColor() == text.getBackgroundColor());
+        List<AdItemImages> images = text.getAllImages();
+        assertEquals(1, images.size());
+        assertEquals("http://advert.example/images/home1.png", images.get(0).getImage());
+    }
+
+    @Test
+    public void secureTrackingRowsSurviveTheCleanupAndWifiMeansConnected() {
+        AdvertDbUtils.insertOutsideOfflineTrackData("https://advert.example/track");
+        AdvertDbUtils.deleteIllegalTrackData();
+        List<OutSideOfflineStatistics> rows = AdvertDbUtils.getOutsideOfflineTrackData();
+        assertEquals(1, rows.size());
+        assertEquals("https://advert.example/track", rows.get(0).getTrackUrl());
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertFalse(AdvertUtils.isWifiConnected(activity));
+    }
+
+    @Test
+    public void anInterceptorThatSaysContinueLetsTheEventGoOn() throws Exception {
+        Constructor<EventInterceptorHandler> constructor = EventInterceptorHandler.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        EventInterceptorHandler interceptors = constructor.newInstance();
+        interceptors.addInterceptor((event, callback) -> {
+            callback.onContinue(true);
+            return false;
+        });
+        interceptors.addToInterceptor(EventAdAttached.class);
+        EventAdAttached event = new EventAdAttached(78);
+        EventBusFactory.getBus().fireEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(event.isIntercepted());
+        interceptors.unregister();
+    }
+
+    @Test
+    public void foreverPagerSettlingOnTheLastCopyShowsTheRealLastItem() {
+        ForeverViewPager pager = new ForeverViewPager(true, activity, new AdOptions.Builder(60).build());
+        ForeverAdapter<String> adapter = new ForeverAdapter<String>(pager, Arrays.asList("A", "B", "C")) {
+            @Override
+            public View instantiateView(String data, int adjustPosition, int realPosition) {
+                return new View(activity);
+            }
+        };
+        // [A,C,A,B,C,A,C]: the last page is a copy of C, whose real page is 4.
+        pager.setCurrentItem(6, false);
+        adapter.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_IDLE);
+        assertEquals(4, pager.getCurrentItem());
     }
 
     private static AdOptions refreshing(int cacheLongMs) {

@@ -27,9 +27,8 @@ public class AdvertDbUtils {
     }
 
     public static void deleteIllegalTrackData() {
-        // Only rows whose URL starts with "http:" are kept. "https:" rows do not match 'http:%'
-        // and are deleted.
-        AdvertDB.getInstance().getDB().delete("t_out_side_offline_statistics", "track_url NOT LIKE 'http:%'", null);
+        // Only rows whose URL starts with "http:" or "https:" are kept.
+        AdvertDB.getInstance().getDB().delete("t_out_side_offline_statistics", "track_url NOT LIKE 'http:%' AND track_url NOT LIKE ?", new String[]{"https:%"});
     }
 
     public static AdvertEntity getAdvertEntity(int spaceId, boolean defaultAd) {
