@@ -152,7 +152,7 @@ public class AdLoader {
                                 // Resets the nesting counter after every attempt, including
                                 // attempts that threw partway through the recursion.
                                 clearDeep(options.getAdId());
-                                int count = requestLock.get(id).decreaseAndGet();
+                                int count = lock.decreaseAndGet();
                                 if (count <= 0) {
                                     requestLock.remove(id);
                                     AdLogger.d("Remove " + id + " lock.");
