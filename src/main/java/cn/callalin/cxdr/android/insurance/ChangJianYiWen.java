@@ -89,20 +89,20 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
         lifecycleHelper.onCreate(null);
         // Defaults to 1 when the extra is absent.
         int index = getIntent().getIntExtra("____index____", 1);
-        this.hideKeyboard();
-        // Must follow hideKeyboard, which creates the adapter and the two lists that setupViews
+        this.loadQuestions();
+        // Must follow loadQuestions, which creates the adapter and the two lists that setupViews
         // binds.
         this.setupViews(index);//初始化显示状态
         snapshotButton.setVisibility(View.GONE);
 
         adView = (AdView) findViewById(R.id.advertise);
         // Must run after adView is assigned, because the same view is handed to AdManager.
-        loadSound();
+        loadAd();
 
 
     }
 
-    private void loadSound() {
+    private void loadAd() {
         Integer adId = (Integer) DataUtils.getMetaData(this, "QUESTION_ADVERTISE_ID");
         AdOptions adOptions = new AdOptions.Builder(adId).build();
         AdManager.getInstance().loadAd(adView, adOptions, new ChangJianYiWenAdListener(this));
@@ -113,7 +113,7 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
      * Builds an adapter with no data, then parses both asset texts. Each list is empty if its file
      * cannot be parsed.
      */
-    private void hideKeyboard() {
+    private void loadQuestions() {
         adapter = new GuideAdapter(this, null);
         questions = this.parseQuestions(this, "questions.txt");
         afterSoldQuestions = this.parseQuestions(this, "aftersold.txt");

@@ -54,7 +54,7 @@ public class GouXianFangAnMain extends BaseActivity implements
     public String phoneNumber;
     public String phoneEvent;
 
-    private void loadSound() {
+    private void loadEntities() {
         BufferedReader in = null;
         phoneEvent = PhoneEvents.GOU_XIAN_FANG_AN_MM_PHONE.getValue();
         try {
@@ -110,7 +110,7 @@ public class GouXianFangAnMain extends BaseActivity implements
 
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         radioGroup = (RadioGroup) findViewById(R.id.chexian_group);
         scrollView = (HorizontalScrollView) findViewById(R.id.zhinan_scroll);
         // 获取手机屏幕的宽度
@@ -361,9 +361,9 @@ public class GouXianFangAnMain extends BaseActivity implements
 
     @Override
     protected void initContent(Bundle paramBundle, View rootView) {
-        // Must run before hideKeyboard, which reads entities by index.
-        loadSound();
-        hideKeyboard();
+        // Must run before initViews, which reads entities by index.
+        loadEntities();
+        initViews();
         // Read after the views are set up and used only when the recommend intent is built.
         // Defaults to an empty string.
         phoneNumber = MiscUtils.getPrefString("ZhiNan", "zhiNanPhoneNumber", "");

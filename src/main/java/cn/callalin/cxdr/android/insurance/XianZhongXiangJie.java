@@ -31,14 +31,14 @@ public class XianZhongXiangJie extends BaseActivity {
         int group = getIntent().getIntExtra("____index____", 1);
 
         // Must run before initInsureList, which installs insureAdapter and insureItems.
-        loadSound();
+        loadInsures();
 
         initInsureList(group);
         this.snapshotButton.setVisibility(View.GONE);
     }
 
 
-    private void loadSound() {
+    private void loadInsures() {
 
     	insureAdapter = new GuideAdapter(this, null);
     	insureItems = parseInsures(this, "insures.txt");

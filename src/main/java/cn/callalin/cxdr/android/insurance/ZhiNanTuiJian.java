@@ -49,7 +49,7 @@ public class ZhiNanTuiJian extends BaseActivity implements View.OnClickListener 
 	private TextView price2Text;
 
 	/**
-	 * The seven recommendation buttons in display order, filled in hideKeyboard.
+	 * The seven recommendation buttons in display order, filled in showRecommendation.
 	 */
 	private Button[] recommendButtons;
 
@@ -59,7 +59,7 @@ public class ZhiNanTuiJian extends BaseActivity implements View.OnClickListener 
 	// 键值对保存推荐按钮对应的内容，在点击按钮后，键值对内容显示
 	private Map<String, String> insureDetails;
 
-	private void loadSound() {
+	private void initViews() {
 		// 各数据控件初始化
 		analysisText = (TextView) findViewById(R.id.zhinan_tv_fenxi);
 		price1Text = (TextView) findViewById(R.id.tuijian_price1);
@@ -90,10 +90,10 @@ public class ZhiNanTuiJian extends BaseActivity implements View.OnClickListener 
 		this.setTopBarTitle(dataTitle);
 	}
 
-	private void hideKeyboard() {
+	private void showRecommendation() {
 		consultPhone = PhoneEvents.GOU_XIAN_FANG_AN_MM_PHONE.getValue();
 
-		// Uses the views found in loadSound, so it must run after it.
+		// Uses the views found in initViews, so it must run after it.
 		recommendButtons = new Button[] { recommendButton1, recommendButton2,
 				recommendButton3, recommendButton4, recommendButton5,
 				recommendButton6, recommendButton7 };
@@ -199,14 +199,14 @@ public class ZhiNanTuiJian extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * loadSound must run before hideKeyboard, which reads the views it finds.
+	 * initViews must run before showRecommendation, which reads the views it finds.
 	 */
 	@Override
 	protected void initContent(Bundle savedInstanceState, View contentView) {
 		// 数据初始化
-		this.loadSound();
+		this.initViews();
 		// 推荐险种数据读取
-		hideKeyboard();
+		showRecommendation();
 		this.snapshotButton.setVisibility(View.GONE);
 	}
 

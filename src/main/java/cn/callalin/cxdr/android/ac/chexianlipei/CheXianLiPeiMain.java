@@ -60,10 +60,10 @@ public class CheXianLiPeiMain extends BaseActivity implements OnClickListener
 	 * Only creates the progress handler. It runs after initViews, so progressDialog exists before
 	 * the handler can show or hide it.
 	 */
-	private void hideKeyboard(){
-		handler3 = new ProgressHandler(this);
+	private void initHandler(){
+		progressHandler = new ProgressHandler(this);
 	}
-	Handler handler3;
+	Handler progressHandler;
 	/**
 	 * The order of items in both asset files matters: the flow buttons read flowList by index, and
 	 * the material tab uses the first five items as categories.
@@ -302,10 +302,10 @@ public class CheXianLiPeiMain extends BaseActivity implements OnClickListener
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& webView.canGoBack()) {
 				webView.goBack();
-				loadSound();
+				hideWebView();
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-				loadSound();
+				hideWebView();
 				return true;
 			}
 
@@ -317,7 +317,7 @@ public class CheXianLiPeiMain extends BaseActivity implements OnClickListener
 	 * Shows the insurer link list again and hides the web view. It is only called from onKeyDown
 	 * after webView was checked for null.
 	 */
-	public void loadSound(){
+	public void hideWebView(){
 		findViewById(R.id.main_panel3_links).setVisibility(View.VISIBLE);
 		webView.clearView();
 		webView.setVisibility(View.GONE);
@@ -325,10 +325,10 @@ public class CheXianLiPeiMain extends BaseActivity implements OnClickListener
 	
 	@Override
 	protected void initContent(Bundle bundle, View view) {
-		// initViews must come before hideKeyboard, because the handler depends on progressDialog.
+		// initViews must come before initHandler, because the handler depends on progressDialog.
 		initViews();
 		loadData();
-		hideKeyboard();
+		initHandler();
 		snapshotButton.setVisibility(View.GONE);
 	}
 	

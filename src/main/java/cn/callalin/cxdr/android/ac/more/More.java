@@ -100,7 +100,7 @@ public class More extends BaseActivity implements View.OnClickListener {
                 // \r is stripped so CRLF text shows single line breaks.
                 String content = DataUtils.readAssetText("data/privacy.txt").replace("\r", "");
                 Intent intent1 = new Intent(this, ShowTextContent.class);
-                // These extra keys must match the ones ShowTextContent.loadSound reads.
+                // These extra keys must match the ones ShowTextContent.showContent reads.
                 intent1.putExtra("__text_content__", content);
                 intent1.putExtra("__title__", "隐私协议");
                 startActivity(intent1);

@@ -24,15 +24,15 @@ public class ShowTextContent extends BaseActivity {
      */
     private volatile boolean loading;
 
-    // handler4，用于显示文本框
-    private Handler handler4 = new Handler();
+    // textHandler，用于显示文本框
+    private Handler textHandler = new Handler();
 
     @Override
     protected void initContent(Bundle savedInstanceState, View contentView) {
         // When "__show_loading__" is false, content loads now; otherwise onResume loads it.
         loading = getIntent().getBooleanExtra("__show_loading__", false);
         if (!loading) {
-            loadSound();
+            showContent();
         }
         super.snapshotButton.setVisibility(View.GONE);
     }
@@ -41,7 +41,7 @@ public class ShowTextContent extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (loading) {
-            loadSound();
+            showContent();
         }
     }
 
@@ -50,7 +50,7 @@ public class ShowTextContent extends BaseActivity {
      * default, shows text, and inline text wins over the path. Any other type loads the path as a
      * URL in the WebView.
      */
-    private void loadSound() {
+    private void showContent() {
         // 首先标题。
         Intent intent = getIntent();
         String title = intent.getStringExtra("__title__");
@@ -90,12 +90,12 @@ public class ShowTextContent extends BaseActivity {
 
     /**
      * Called on the UI thread and from ContentLoadThread; setting the text is always posted to
-     * handler4 so the view is touched only on the UI thread.
+     * textHandler so the view is touched only on the UI thread.
      */
     final void loadText(TextView textView, String textPath) {
         // 显示资产目录文件的内容。
         String myText = FileUtils.readAsset(textPath);
-        handler4.post(new SetTextRunnable(this, textView, myText));
+        textHandler.post(new SetTextRunnable(this, textView, myText));
     }
 
     @Override
