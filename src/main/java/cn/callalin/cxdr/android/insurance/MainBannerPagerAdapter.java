@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * The pages are the View objects held in imageList, so each page's key object is the view itself.
+ * The pages are View objects, so each page's key object is the view itself.
  */
 class MainBannerPagerAdapter extends PagerAdapter {
 
     final Main main;
-    final List imageList;
+    final List pages;
 
-    MainBannerPagerAdapter(Main main, List imageList) {
+    MainBannerPagerAdapter(Main main, List pages) {
         this.main = main;
-        this.imageList = imageList;
+        this.pages = pages;
     }
 
     @Override
     public int getCount() {
-        return imageList.size();
+        return pages.size();
     }
 
     @Override
@@ -32,9 +32,9 @@ class MainBannerPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View child = (View) imageList.get(position);
+        View child = (View) pages.get(position);
         container.addView(child);
-        return imageList.get(position);
+        return pages.get(position);
     }
 
     @Override

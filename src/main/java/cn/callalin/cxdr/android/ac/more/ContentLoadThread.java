@@ -8,21 +8,21 @@ import android.widget.TextView;
  */
 class ContentLoadThread extends Thread {
 	final TextView textView;
-	final String content;
+	final String textPath;
 	final ShowTextContent showTextContent;
 	final ProgressDialog dialog;
 
-	ContentLoadThread(ShowTextContent showTextContent, TextView textContent, String content, ProgressDialog dialog) {
+	ContentLoadThread(ShowTextContent showTextContent, TextView textContent, String textPath, ProgressDialog dialog) {
 		this.showTextContent = showTextContent;
 		this.textView = textContent;
-		this.content = content;
+		this.textPath = textPath;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void run() {
 		try {
-			showTextContent.loadText(textView, content);
+			showTextContent.loadText(textView, textPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

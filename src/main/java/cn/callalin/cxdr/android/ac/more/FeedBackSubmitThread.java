@@ -5,19 +5,19 @@ import android.app.ProgressDialog;
 import cn.callalin.cxdr.android.utils.MiscUtils;
 
 /**
- * The url field holds the feedback content and is passed as content to postFeedback.
+ * Sends the feedback content and contact through postFeedback, off the UI thread.
  */
 class FeedBackSubmitThread extends Thread {
 
     final FeedBack activity;
 
-    final String url, contact;
+    final String content, contact;
 
     final ProgressDialog dialog;
 
     FeedBackSubmitThread(FeedBack feedBack, String content, String contactText, ProgressDialog progressDialog) {
         activity = feedBack;
-        url = content;
+        this.content = content;
         contact = contactText;
         dialog = progressDialog;
     }
@@ -25,7 +25,7 @@ class FeedBackSubmitThread extends Thread {
     @Override
     public void run() {
         try {
-            activity.postFeedback(url, contact);
+            activity.postFeedback(content, contact);
             activity.onSubmitSuccess();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -15,11 +15,11 @@ import cn.callalin.cxdr.android.utils.MiscUtils;
  */
 class PageWebViewClient extends WebViewClient {
 	final Handler handler;
-	final MyWebView webView;
+	final MyWebView activity;
 	private volatile boolean loading;
 
 	PageWebViewClient(MyWebView myWebView, Handler handler) {
-		this.webView = myWebView;
+		this.activity = myWebView;
 		this.handler = handler;
 	}
 
@@ -35,7 +35,7 @@ class PageWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		webView.progressBar.setVisibility(View.VISIBLE);
+		activity.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -44,32 +44,32 @@ class PageWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		// Any load error swaps in the host's errorPageUrl and turns titles off, so the error page's
 		// title is never copied into the title view.
-		view.loadUrl(webView.errorPageUrl);
-		webView.showTitle = false;
+		view.loadUrl(activity.errorPageUrl);
+		activity.showTitle = false;
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		Logger.info("HadesLee", "onPageFinished,url=" + url);
-		webView.isLoading = true;
-		webView.refreshButton.setBackgroundResource(R.drawable.site_refresh_btn);
-		webView.backButton.setEnabled(webView.webView.canGoBack());
-		webView.nextButton.setEnabled(webView.webView.canGoForward());
-		webView.progressBar.setVisibility(View.GONE);
+		activity.isLoading = true;
+		activity.refreshButton.setBackgroundResource(R.drawable.site_refresh_btn);
+		activity.backButton.setEnabled(activity.webView.canGoBack());
+		activity.nextButton.setEnabled(activity.webView.canGoForward());
+		activity.progressBar.setVisibility(View.GONE);
 		
 		if (!loading) {
 			String title = view.getTitle();
-			if (webView.showTitle) {
+			if (activity.showTitle) {
 				// The title is set through the host's handler, so the TextView update runs on that
 				// handler's thread.
-				webView.handler.post(new SetTitleRunnable(this, title));
+				activity.handler.post(new SetTitleRunnable(this, title));
 			}
 		}
 		// jsOnFinished runs only once because it is cleared afterwards, so the next finished page
 		// does not run it again.
-		if (MiscUtils.notBlank(webView.jsOnFinished)) {
-			view.loadUrl(webView.jsOnFinished);
-			webView.jsOnFinished = null;
+		if (MiscUtils.notBlank(activity.jsOnFinished)) {
+			view.loadUrl(activity.jsOnFinished);
+			activity.jsOnFinished = null;
 		}
 	}
 }

@@ -14,6 +14,6 @@ class SetTitleRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		webViewClient.webView.titleView.setText(title);
+		webViewClient.activity.titleView.setText(title);
 	}
 }

@@ -5,16 +5,16 @@ package cn.callalin.cxdr.android.ac.more;
  * WebView may only be used on the UI thread. Any exception is only printed.
  */
 class UrlLoadThread implements Runnable {
-	final MyWebView webView;
+	final MyWebView activity;
 
 	UrlLoadThread(MyWebView myWebView) {
-		this.webView = myWebView;
+		this.activity = myWebView;
 	}
 
 	@Override
 	public void run() {
 		try {
-			webView.webView.loadUrl(webView.url);
+			activity.webView.loadUrl(activity.url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
