@@ -135,7 +135,7 @@ public class MyWebView extends Activity {
         // showTitle is true when the extra is absent.
         showTitle = getIntent().getBooleanExtra("__intent_show_title__", true);
         // Loading starts only after all views and fields above are set.
-        handler.post(new UrlLoadThread(this));
+        handler.post(new UrlLoadTask(this));
     }
 
     /**

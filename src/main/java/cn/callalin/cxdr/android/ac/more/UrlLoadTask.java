@@ -4,10 +4,10 @@ package cn.callalin.cxdr.android.ac.more;
  * Loads the host's current url into its inner WebView. It is posted to the host's handler: a
  * WebView may only be used on the UI thread. Any exception is only printed.
  */
-class UrlLoadThread implements Runnable {
+class UrlLoadTask implements Runnable {
 	final MyWebView activity;
 
-	UrlLoadThread(MyWebView myWebView) {
+	UrlLoadTask(MyWebView myWebView) {
 		this.activity = myWebView;
 	}
 
