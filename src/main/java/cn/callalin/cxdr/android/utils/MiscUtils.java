@@ -117,7 +117,7 @@ public class MiscUtils {
 	/**
 	 * Only checks whether some activity can handle the market link; nothing is started.
 	 */
-	public static boolean openMarket(Context ctx) {
+	public static boolean canOpenMarket(Context ctx) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=" + ctx.getPackageName()));
 		return hasActivityFor(ctx, intent);

@@ -34,9 +34,9 @@ public class More extends BaseActivity implements View.OnClickListener {
         setTopBarTitle("更多");
         View jpView = contentView.findViewById(R.id.option_view_in_market);
         View fbView = contentView.findViewById(R.id.option_feed_back);
-        // The market row is hidden when MiscUtils.openMarket returns false and gets a click
+        // The market row is hidden when MiscUtils.canOpenMarket returns false and gets a click
         // listener only otherwise.
-        if (!MiscUtils.openMarket(this)) {
+        if (!MiscUtils.canOpenMarket(this)) {
             jpView.setVisibility(View.GONE);
         } else {
             jpView.setOnClickListener(this);
