@@ -203,21 +203,21 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View positionView) {
+    public void onClick(View v) {
         // Collapses the recorded group before the data is swapped, so the expansion is not carried
         // over to the other list.
         if (expandedGroup > -1) {
             expandableList.collapseGroup(expandedGroup);
             expandedGroup = -1;
         }
-        if (positionView.getId() == R.id.btn_gxts) {
+        if (v.getId() == R.id.btn_gxts) {
             gxtsButton.setTextColor(Color.RED);
             findViewById(R.id.line_left).setVisibility(View.VISIBLE);
             findViewById(R.id.line_right).setVisibility(View.GONE);
             lpshButton.setTextColor(Color.BLACK);
             adapter.setItems(questions);
         }
-        if (positionView.getId() == R.id.btn_lpsh) {
+        if (v.getId() == R.id.btn_lpsh) {
             lpshButton.setTextColor(Color.RED);
             findViewById(R.id.line_right).setVisibility(View.VISIBLE);
             findViewById(R.id.line_left).setVisibility(View.GONE);

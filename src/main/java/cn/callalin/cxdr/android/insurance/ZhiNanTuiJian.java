@@ -191,10 +191,10 @@ public class ZhiNanTuiJian extends BaseActivity implements View.OnClickListener 
 		TextView header_title = (TextView) dialog.findViewById(R.id.expert_dialog_title);
 		body.setText(msg);
 		header_title.setText(title);
-		Button closehdr = (Button) dialog.findViewById(R.id.btn_dialog_close1);
-		LinearLayout b = (LinearLayout) dialog.findViewById(R.id.btn_dialog_close);
-		b.setOnTouchListener(new GuideTouchDismissListener(this));
-		closehdr.setOnClickListener(new GuideCloseClickListener(this));
+		Button closeButton = (Button) dialog.findViewById(R.id.btn_dialog_close1);
+		LinearLayout closeArea = (LinearLayout) dialog.findViewById(R.id.btn_dialog_close);
+		closeArea.setOnTouchListener(new GuideTouchDismissListener(this));
+		closeButton.setOnClickListener(new GuideCloseClickListener(this));
 		dialog.findViewById(R.id.tv_dissmiss).setOnClickListener(new GuideCancelClickListener(this));
 	}
 

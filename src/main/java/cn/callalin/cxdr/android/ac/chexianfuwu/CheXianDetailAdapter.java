@@ -45,26 +45,26 @@ class CheXianDetailAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rootView = null;
         // Items are the Integers from the firstOne extra; the value picks which layout is shown.
-        int count = (Integer) getItem(position);
+        int detailNumber = (Integer) getItem(position);
         // convertView is not used: each number always gets back its one cached view, so rebinding
         // a row returns the same view.
-        if (service.detailViews.get(count) != null) {
-            rootView = service.detailViews.get(count);
+        if (service.detailViews.get(detailNumber) != null) {
+            rootView = service.detailViews.get(detailNumber);
         } else {
-            if (count == 1) {
+            if (detailNumber == 1) {
                 rootView = View.inflate(context, R.layout.chexian_service_detail1,
                         null);
-            } else if (count == 2) {
+            } else if (detailNumber == 2) {
                 rootView = View.inflate(context, R.layout.chexian_service_detail2,
                         null);
-            } else if (count == 3) {
+            } else if (detailNumber == 3) {
                 rootView = View.inflate(context, R.layout.chexian_service_detail3,
                         null);
-            } else if (count == 4) {
+            } else if (detailNumber == 4) {
                 rootView = View.inflate(context, R.layout.chexian_service_detail4,
                         null);
             }
-            service.detailViews.put(count, rootView);
+            service.detailViews.put(detailNumber, rootView);
         }
         return rootView;
     }

@@ -135,12 +135,12 @@ public class FeedBack extends Activity {
      */
     final void postFeedback(final String content, final String contact) throws IOException {
         // A 250-char content is sent as its first 200 chars; contact is cut to 32.
-        String cont = content.length() > 200 ? content.substring(0, 200) : content;
-        String cont2 = contact.length() > 32 ? contact.substring(0, 32) : contact;
+        String shortContent = content.length() > 200 ? content.substring(0, 200) : content;
+        String shortContact = contact.length() > 32 ? contact.substring(0, 32) : contact;
         // The feedback_url resource becomes part of the MessageFormat pattern, so a quote or brace
         // in it would be read as format syntax. Every argument is URL-encoded as UTF-8 first.
         String myUrl = MessageFormat.format(getResources().getString(R.string.feedback_url) + "?type=feedback&content={0}&phone={1}&pf=android&im={2}&ver={3}&pr={4}",
-                URLEncoder.encode(cont, "UTF-8"), URLEncoder.encode(cont2, "UTF-8"), URLEncoder.encode(MiscUtils.getImei(), "UTF-8"), URLEncoder.encode(UpdateManager2.getInstance().getDisplayVersion(), "UTF-8"),
+                URLEncoder.encode(shortContent, "UTF-8"), URLEncoder.encode(shortContact, "UTF-8"), URLEncoder.encode(MiscUtils.getImei(), "UTF-8"), URLEncoder.encode(UpdateManager2.getInstance().getDisplayVersion(), "UTF-8"),
                 URLEncoder.encode(getResources().getString(R.string.product), "UTF-8"));
         String txt = HttpClientProvider.getDefault().httpGet(myUrl);
         Log.d("chexian", "url:" + myUrl);
