@@ -27,15 +27,15 @@ public class CheXianService extends BaseActivity {
         listView = (ListView) findViewById(R.id.lst_view);
         List list = new ArrayList();
         Intent intent = getIntent();
-        int[] oldNumbers = null;
+        int[] detailOrder = null;
         // firstOne holds the detail numbers 1-4 in display order; without the array the list stays
         // empty.
         if (intent != null) {
-            oldNumbers = intent.getExtras().getIntArray("firstOne");
+            detailOrder = intent.getExtras().getIntArray("firstOne");
         }
-        if (oldNumbers != null) {
-            for (int i = 0; i < oldNumbers.length; i++) {
-                list.add(oldNumbers[i]);
+        if (detailOrder != null) {
+            for (int i = 0; i < detailOrder.length; i++) {
+                list.add(detailOrder[i]);
             }
         }
         CheXianDetailAdapter adapter = new CheXianDetailAdapter(this, this, list);

@@ -30,31 +30,31 @@ public class CheXianServiceMain extends BaseActivity implements View.OnClickList
             // Each service button puts its own detail number first and the rest follow in
             // ascending order, e.g. btn_rssgfw sends {3, 1, 2, 4}. The adapter maps 1-4 to
             // chexian_service_detail1-4. An id matching none of the branches keeps all zeros.
-            int[] oldNumbers = new int[]{0, 0, 0, 0};
+            int[] detailOrder = new int[]{0, 0, 0, 0};
             if (v.getId() == R.id.btn_mfjyfw) {
-                oldNumbers[0] = 1;
-                oldNumbers[1] = 2;
-                oldNumbers[2] = 3;
-                oldNumbers[3] = 4;
+                detailOrder[0] = 1;
+                detailOrder[1] = 2;
+                detailOrder[2] = 3;
+                detailOrder[3] = 4;
             } else if (v.getId() == R.id.btn_lpfw) {
-                oldNumbers[0] = 2;
-                oldNumbers[1] = 1;
-                oldNumbers[2] = 3;
-                oldNumbers[3] = 4;
+                detailOrder[0] = 2;
+                detailOrder[1] = 1;
+                detailOrder[2] = 3;
+                detailOrder[3] = 4;
             } else if (v.getId() == R.id.btn_rssgfw) {
-                oldNumbers[0] = 3;
-                oldNumbers[1] = 1;
-                oldNumbers[2] = 2;
-                oldNumbers[3] = 4;
+                detailOrder[0] = 3;
+                detailOrder[1] = 1;
+                detailOrder[2] = 2;
+                detailOrder[3] = 4;
             } else if (v.getId() == R.id.btn_sgxcwx) {
-                oldNumbers[0] = 4;
-                oldNumbers[1] = 1;
-                oldNumbers[2] = 2;
-                oldNumbers[3] = 3;
+                detailOrder[0] = 4;
+                detailOrder[1] = 1;
+                detailOrder[2] = 2;
+                detailOrder[3] = 3;
             }
             Intent intent = new Intent(this, CheXianService.class);
             // The key must match the "firstOne" lookup in CheXianService.
-            intent.putExtra("firstOne", oldNumbers);
+            intent.putExtra("firstOne", detailOrder);
             startActivity(intent);
         }
     }
