@@ -46,7 +46,7 @@ public class MyApplication extends CallalinApplication implements ConfigProvider
 	}
 
 	private void initSound() {
-		AppContext.setConfigProvider((ConfigProvider) this);
+		AppContext.setConfigProvider(this);
 		// 声音
 		soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
 		// One stream at a time on the notification channel. load is asynchronous, so a play before

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.widget.Button;
 import android.widget.EditText;
 
 import cn.callalin.android.core.http.HttpClientProvider;
@@ -62,8 +61,8 @@ public class FeedBack extends Activity {
     }
 
     private void initViews() {
-        ((Button)findViewById(R.id.top_back)).setOnClickListener(new FeedBackCloseListener(this));
-        ((Button)findViewById(R.id.top_ok)).setOnClickListener(new FeedBackSubmitListener(this));
+        findViewById(R.id.top_back).setOnClickListener(new FeedBackCloseListener(this));
+        findViewById(R.id.top_ok).setOnClickListener(new FeedBackSubmitListener(this));
         contentInput = (EditText) findViewById(R.id.feed_back_content);
         linkInput = (EditText) findViewById(R.id.feed_back_link);
         // Restores the draft saved by onPause; blank stored values leave the fields as the layout
