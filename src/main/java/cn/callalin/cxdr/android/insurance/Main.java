@@ -147,7 +147,7 @@ public class Main extends CallalinActivity implements View.OnClickListener {
 
         Log.i("CallalinDebug", "Main.Java init view Pager ends");
         // The snapshot button has its own listener and is not handled in onClick.
-        findViewById(R.id.btn_snapshot).setOnClickListener(new MainClickListener(this));
+        findViewById(R.id.btn_snapshot).setOnClickListener(new SnapshotClickListener(this));
 
         findViewById(R.id.btn_more).setOnClickListener(this);
         findViewById(R.id.btn_more1).setOnClickListener(this);

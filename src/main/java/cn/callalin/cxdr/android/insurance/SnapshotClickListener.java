@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * One listener for any view: every click takes the same snapshot.
  */
-class MainClickListener implements View.OnClickListener {
+class SnapshotClickListener implements View.OnClickListener {
 
     final Main main;
 
-    MainClickListener(Main main) {
+    SnapshotClickListener(Main main) {
         this.main = main;
     }
 
