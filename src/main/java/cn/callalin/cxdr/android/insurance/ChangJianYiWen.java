@@ -130,11 +130,11 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
     public List<GuideItem> parseQuestions(Context context, String path) {
         List<GuideItem> questions = new ArrayList<GuideItem>();
         try {
-            List<String> questionsArray = FileUtils.readLinesFromFileOrAsset(null, path);
+            List<String> lines = FileUtils.readLinesFromFileOrAsset(null, path);
             boolean isQuestion = true;
             StringBuilder textBuilder = null;
             GuideItem currentItem = null;
-            for (String line : questionsArray) {
+            for (String line : lines) {
                 if (line.startsWith("-")) {
                     if (currentItem != null) {
                         currentItem.setContent(textBuilder.toString().trim());

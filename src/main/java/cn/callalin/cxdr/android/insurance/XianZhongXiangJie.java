@@ -51,7 +51,7 @@ public class XianZhongXiangJie extends BaseActivity {
     	// Example: the lines "-A:B", "[T]", "body" give one item with parts [A, B], title T and
     	// content body. The method uses no instance fields, so ZhiNanTuiJian can call it on an
     	// instance made with new.
-    	List<GuideItem> parts = new ArrayList<GuideItem>();
+    	List<GuideItem> items = new ArrayList<GuideItem>();
     	try {
     	 	boolean bulleted = false;
 	        GuideItem item = null;
@@ -60,7 +60,7 @@ public class XianZhongXiangJie extends BaseActivity {
 				if (line.startsWith("-")) {
 					if (item != null) {
 						item.setContent(currentText == null ? "" : currentText.toString().trim());
-						parts.add(item);
+						items.add(item);
 						currentText = null;
 					}
 					item = new GuideItem();
@@ -75,7 +75,7 @@ public class XianZhongXiangJie extends BaseActivity {
 						// closes the current item and starts a new one.
 						if (!bulleted)  {
 							item.setContent(currentText == null ? "" : currentText.toString().trim());
-							parts.add(item);
+							items.add(item);
 							item = new GuideItem();
 							currentText = null;
 						}
@@ -91,11 +91,11 @@ public class XianZhongXiangJie extends BaseActivity {
 				}
 			}
 			item.setContent(currentText == null ? "" : currentText.toString().trim());
-			parts.add(item);
+			items.add(item);
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
-    	return parts;
+    	return items;
     }
 
     private void initInsureList(int group) {
