@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Toast;
 
 import cn.callalin.android.common.chexianjisuan.PhoneCallHelper;
@@ -168,16 +167,11 @@ public class Main extends CallalinActivity implements View.OnClickListener {
         // page1View and page2View are set by initUi in onCreate, which runs before the first
         // onResume. Binding again on every resume is harmless because setOnClickListener replaces
         // the earlier listener.
-        Button btn_xzxj = (Button) page1View.findViewById(R.id.btn_xzxj);
-        Button btn_gxfa = (Button) page1View.findViewById(R.id.btn_gxfa);
-        Button btn_cxjs = (Button) page1View.findViewById(R.id.btn_cxjs);
-        Button btn_cjyw = (Button) page1View.findViewById(R.id.btn_cjyw);
-        Button btn_cxfw = (Button) page1View.findViewById(R.id.btn_cxfw);
-        btn_xzxj.setOnClickListener(this);
-        btn_gxfa.setOnClickListener(this);
-        btn_cxjs.setOnClickListener(this);
-        btn_cjyw.setOnClickListener(this);
-        btn_cxfw.setOnClickListener(this);
+        page1View.findViewById(R.id.btn_xzxj).setOnClickListener(this);
+        page1View.findViewById(R.id.btn_gxfa).setOnClickListener(this);
+        page1View.findViewById(R.id.btn_cxjs).setOnClickListener(this);
+        page1View.findViewById(R.id.btn_cjyw).setOnClickListener(this);
+        page1View.findViewById(R.id.btn_cxfw).setOnClickListener(this);
 
         page2View.findViewById(R.id.btn_pacx).setOnClickListener(this);
         page2View.findViewById(R.id.btn_ygcx).setOnClickListener(this);
