@@ -25,4 +25,4 @@ class ProgressHandler extends Handler {
 		}
 		super.handleMessage(msg);
     }
-};
+}
