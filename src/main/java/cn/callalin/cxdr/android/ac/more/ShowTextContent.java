@@ -2,6 +2,7 @@ package cn.callalin.cxdr.android.ac.more;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -81,8 +82,8 @@ public class ShowTextContent extends BaseActivity {
             WebView webView = (WebView) findViewById(R.id.show_html);
             webView.setVisibility(View.VISIBLE);
             webView.setVerticalScrollbarOverlay(true);
-            // 0 is a fully transparent colour, so the layout background shows through.
-            webView.setBackgroundColor(0);
+            // Transparent, so the layout background shows through.
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setSupportZoom(true);
             webView.loadUrl(textPath);
         }
