@@ -10,10 +10,10 @@ class SetTextRunnable implements Runnable {
 	final TextView textView;
 	final String text;
 
-	SetTextRunnable(ShowTextContent showTextContent, TextView allContentView, String spanned) {
+	SetTextRunnable(ShowTextContent showTextContent, TextView textView, String text) {
 		this.showTextContent = showTextContent;
-		textView = allContentView;
-		text = spanned;
+		this.textView = textView;
+		this.text = text;
 	}
 
 	@Override
