@@ -224,7 +224,7 @@ public class ChangJianYiWen extends BaseActivity implements View.OnClickListener
             gxtsButton.setTextColor(Color.BLACK);
             adapter.setItems(afterSoldQuestions);
         }
-        // Required after either setData call so the list redraws with the new items.
+        // Required after either setItems call so the list redraws with the new items.
         adapter.notifyDataSetChanged();
     }
 
