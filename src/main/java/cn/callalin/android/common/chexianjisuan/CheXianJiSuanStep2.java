@@ -50,7 +50,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 	 * Binds the form views and listeners, then refills the fields from the values saved by the
 	 * last successful submit, so a returning user does not have to retype them.
 	 */
-	private void hideKeyboard() {
+	private void initFormViews() {
 		this.phoneInput = ((EditText) findViewById(CheXianIds.et_phonenum));// 手机号码
 		this.phoneInput.setOnFocusChangeListener(this);
 		birthdayView = (TextView) findViewById(CheXianIds.et_userbirthday);// 个人生日
@@ -240,7 +240,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 	 * Validates the form and, on success, saves it and opens Step3. The first failing check shows
 	 * a toast and returns without saving anything.
 	 */
-	protected void loadSound() {
+	protected void submitForm() {
 		String phoneNum = this.phoneInput.getText().toString();
 		String realName = this.nameInput.getText().toString();
 		String birthday = birthdayView.getText().toString();
@@ -300,12 +300,12 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		// The background save runs only with the box checked, and starts after Step3 has already
 		// been launched.
 		if (this.additionalCheckBox.isChecked()) {
-			saveAndStartQuote(realName, sexIndex, phoneNum, birthday);
+			signUpGiftInsurance(realName, sexIndex, phoneNum, birthday);
 		}
 
 	}
 
-	private void saveAndStartQuote(String realName, final int sexIndex,
+	private void signUpGiftInsurance(String realName, final int sexIndex,
 			String phoneNum, String birthday) {
 		new ZengxianCreateThread(this, realName, sexIndex, phoneNum, birthday)
 				.start();
@@ -347,7 +347,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 	@Override
 	protected void initContent(Bundle savedInstanceState, View view) {
 		// All view setup and field restoring happens in this call.
-		hideKeyboard();
+		initFormViews();
 	}
 
 	@Override
@@ -358,11 +358,11 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 	@Override
 	protected void goBack() {
 		// The keyboard is hidden before leaving, while this window still has a focused view.
-		hideKeyboard2();
+		hideKeyboard();
 		super.goBack();
 	}
 
-	private void hideKeyboard2() {
+	private void hideKeyboard() {
 		// getCurrentFocus() returns null when nothing has focus. The catch makes hiding
 		// best-effort.
 		try {

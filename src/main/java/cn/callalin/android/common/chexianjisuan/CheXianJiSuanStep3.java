@@ -27,7 +27,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
     private String companyShortName;
     ProgressDialog progressDialog;
 
-    private void loadSound() {
+    private void initButtons() {
         // "finish_" decides whether going back also brings up Step1.
         this.finishFlag = getIntent().getBooleanExtra("finish_", false);
         findViewById(CheXianIds.btn_pingan).setOnClickListener(this);
@@ -38,7 +38,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         setTopBarTitle("车险计算");
     }
 
-    final void hideKeyboard() {
+    final void openPrize() {
         Intent intent = new Intent();
         intent.setClass(this, CheXianPrize.class);
         startActivity(intent);
@@ -155,7 +155,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initContent(Bundle savedInstanceState, View view) {
-        loadSound();
+        initButtons();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
      * Reads the item list and phone event from the intent. The list needs at least one item, since
      * item 0 seeds the minimum.
      */
-    private void loadSound() {
+    private void readItems() {
         Intent intent = getIntent();
         this.items = intent.getParcelableArrayListExtra("__data_item_list__");
         this.minPrice = items.get(0).getActualPrice();
@@ -50,7 +50,7 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
         this.eventPhone = intent.getExtras().getString("event");
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         findViewById(CheXianIds.btn_hot).setOnClickListener(this);
         findViewById(CheXianIds.btn_whole).setOnClickListener(this);
         findViewById(CheXianIds.btn_basic).setOnClickListener(this);
@@ -175,9 +175,9 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initContent(Bundle savedInstanceState, View contentView) {
-        // Order matters: loadSound fills minPrice and eventPhone, which hideKeyboard reads.
-        loadSound();
-        hideKeyboard();
+        // Order matters: readItems fills minPrice and eventPhone, which initViews reads.
+        readItems();
+        initViews();
     }
 
     @Override

@@ -12,14 +12,14 @@ import cn.callalin.android.common.chexianjisuan.data.PhoneEvents;
  * both the first and the last argument.
  */
 public class CheXianJiSuanStepSpecial extends BaseActivity implements View.OnClickListener {
-    private void loadSound() {
+    private void initViews() {
         setTopBarTitle("车险计算");
         this.findViewById(CheXianIds.btn_service).setOnClickListener(this);
     }
 
     @Override
     protected void initContent(Bundle savedInstanceState, View contentView) {
-        loadSound();
+        initViews();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CheXianPrize extends BaseActivity {
 		numberView.release();
 	}
 	
-	private void hideKeyboard() {
+	private void initViews() {
 		findViewById(CheXianIds.btn_top_back).setOnClickListener(new PrizeFinishListener(this));
 		
 		numberView = (CheXianNumberView) findViewById(CheXianIds.chexian_prize_number_view);
@@ -71,7 +71,7 @@ public class CheXianPrize extends BaseActivity {
 		handler2.postDelayed(new PrizeResultRunnable(this, win), duration + 1000);
 	}
 
-	void loadSound() {
+	void draw() {
 		if (drawn) {
 			UiUtils.toast("您今天已经抽过奖了，请明天再来。");
 		} else {
@@ -81,7 +81,7 @@ public class CheXianPrize extends BaseActivity {
 	
 	@Override
 	protected void initContent(Bundle savedInstanceState, View container) {
-		hideKeyboard();
+		initViews();
 		setTopBarTitle("抽大奖");
 	}
 	

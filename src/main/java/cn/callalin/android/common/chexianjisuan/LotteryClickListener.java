@@ -13,6 +13,6 @@ class LotteryClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		step.hideKeyboard();
+		step.openPrize();
 	}
 }

@@ -13,6 +13,6 @@ class PrizeDrawListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		prize.loadSound();
+		prize.draw();
 	}
 }

@@ -14,7 +14,7 @@ class Step2DrawListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		step.loadSound();
+		step.submitForm();
 	}
 
 }
