@@ -100,8 +100,8 @@ public abstract class BaseActivity extends CallalinActivity {
         backButton = (Button) findViewById(CheXianIds.btn_top_back);
         snapshotButton = (Button) findViewById(CheXianIds.btn_snapshot);
 
-        backButton.setOnClickListener(new FirstActionClickListener(this));
-        snapshotButton.setOnClickListener(new SecondActionClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
+        snapshotButton.setOnClickListener(new SnapshotClickListener(this));
 
         int layoutId = getLayoutId();
         View contentView;

@@ -58,7 +58,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		this.nameInput = ((EditText) findViewById(CheXianIds.et_username)); // 姓名
 		this.nameInput.setOnFocusChangeListener(this);
 		this.genderGroup = ((RadioGroup) findViewById(CheXianIds.rg)); // 性别
-		findViewById(CheXianIds.btn_submit).setOnClickListener(new Step2DrawListener(
+		findViewById(CheXianIds.btn_submit).setOnClickListener(new Step2SubmitListener(
 				this));
 		additionalCheckBox = (CheckBox) findViewById(CheXianIds.check_zengxian);
 		additionalCheckBox
@@ -89,7 +89,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 			femaleButton.setChecked(true);
 		}
 		// 设置日期监听
-		birthdayView.setOnClickListener(new Step2ActionListener(this));
+		birthdayView.setOnClickListener(new BirthdayClickListener(this));
 		// Runs after the saved name is restored, so the end position is the end of that name.
 		Editable localEditable = this.nameInput.getText();
 		if (localEditable.length() > 0) {

@@ -3,10 +3,10 @@ package cn.callalin.android.common.chexianjisuan;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class Step2ActionListener implements OnClickListener {
+class BirthdayClickListener implements OnClickListener {
 	
 	final CheXianJiSuanStep2 step;
-	Step2ActionListener(CheXianJiSuanStep2 step) {
+	BirthdayClickListener(CheXianJiSuanStep2 step) {
 		super();
 		this.step = step;
 	}

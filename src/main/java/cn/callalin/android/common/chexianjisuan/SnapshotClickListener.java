@@ -3,10 +3,10 @@ package cn.callalin.android.common.chexianjisuan;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SecondActionClickListener implements OnClickListener {
+class SnapshotClickListener implements OnClickListener {
 
 	final BaseActivity activity;
-	SecondActionClickListener(BaseActivity activity) {
+	SnapshotClickListener(BaseActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -3,10 +3,10 @@ package cn.callalin.android.common.chexianjisuan;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class FirstActionClickListener implements OnClickListener {
+class BackClickListener implements OnClickListener {
 	
 	final BaseActivity activity;
-	FirstActionClickListener(BaseActivity activity) {
+	BackClickListener(BaseActivity activity) {
 		super();
 		this.activity = activity;
 	}
