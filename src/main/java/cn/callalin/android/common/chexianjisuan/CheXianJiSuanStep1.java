@@ -51,7 +51,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
     Boolean useDefaultAd;// 设置是否使用默认广告页面
     FrameLayout webViewContainer;
     private boolean netWorkEnabled;
-    boolean panelShown;
+    boolean localPageShown;
 
     private void initFormViews() {
         context = this;

@@ -23,12 +23,12 @@ public class CheXianPrize extends BaseActivity {
 	TextView resultText;
 	Button drawButton;
 	boolean drawn;
-	Handler handler2 = new Handler();
+	Handler drawHandler = new Handler();
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler2.removeCallbacksAndMessages(null);
+		drawHandler.removeCallbacksAndMessages(null);
 		numberView.release();
 	}
 	
@@ -68,7 +68,7 @@ public class CheXianPrize extends BaseActivity {
 		numberView.showNumber(number, true);
 		
 		int duration = getResources().getInteger(CheXianIntegers.chexian_prize_duration);
-		handler2.postDelayed(new PrizeResultRunnable(this, win), duration + 1000);
+		drawHandler.postDelayed(new PrizeResultRunnable(this, win), duration + 1000);
 	}
 
 	void draw() {

@@ -27,7 +27,7 @@ class LotteryThread extends Thread {
 			JSONObject data = json.getJSONObject("data");
 			int number = data.getInt("number");
 			boolean win = data.getBoolean("win");
-			prize.handler2.post(new LotteryStartRunnable(this));
+			prize.drawHandler.post(new LotteryStartRunnable(this));
 			prize.showNumberAndSchedule(number, win);
 		} catch (Exception e) {
 			String message = e.getMessage();

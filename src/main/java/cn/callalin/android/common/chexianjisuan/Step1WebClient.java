@@ -13,13 +13,13 @@ import cn.callalin.cxdr.android.utils.MiscUtils;
 class Step1WebClient extends WebViewClient {
 	
 	final CheXianJiSuanStep1 step;
-	final WebView webView1;
-	final WebView webView;
-	Step1WebClient(CheXianJiSuanStep1 step, WebView webView1, WebView webView) {
+	final WebView adWebView;
+	final WebView defaultWebView;
+	Step1WebClient(CheXianJiSuanStep1 step, WebView adWebView, WebView defaultWebView) {
 		super();
 		this.step = step;
-		this.webView1 = webView1;
-		this.webView = webView;
+		this.adWebView = adWebView;
+		this.defaultWebView = defaultWebView;
 	}
 
 	/**
@@ -28,11 +28,11 @@ class Step1WebClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		if(step.panelShown && !url.contains("file:///")){
-			step.panelShown = false;
+		if(step.localPageShown && !url.contains("file:///")){
+			step.localPageShown = false;
 			view.clearHistory();
 		}else if(url.contains("file:///")){
-			step.panelShown = true;
+			step.localPageShown = true;
 		}
 	}
 
@@ -50,14 +50,14 @@ class Step1WebClient extends WebViewClient {
 		if (uri.getScheme().equals("callalin")) {
 			ProtocolRequest data = new ProtocolRequest();
 			data.delayMillis = 1500;
-			data.webView = webView1;
+			data.webView = adWebView;
 			data.uri = uri;
 			data.networkKey = "net_work_key_20130523";
 			data.useDefaultAd = step.useDefaultAd;
 			data.adShareKey = "ad_share_key_20130523";
 			data.handleInternally = true;
 			data.adShareNameKey = "ad_share_name_20130523";
-			data.extraWebView = webView;
+			data.extraWebView = defaultWebView;
 			data.container = step.webViewContainer;
 			ProtocolHandler.handle(data);
 		} else {

@@ -11,14 +11,14 @@ class WheelDialogClickListener implements DialogInterface.OnClickListener {
 	final CheXianJiSuanStep1 step;
 	final WheelView wheel;
 	final List items;
-	final boolean primary;
+	final boolean isYear;
 	
-	WheelDialogClickListener(CheXianJiSuanStep1 step, WheelView wheel, List items, boolean primary) {
+	WheelDialogClickListener(CheXianJiSuanStep1 step, WheelView wheel, List items, boolean isYear) {
 		super();
 		this.step = step;
 		this.wheel = wheel;
 		this.items = items;
-		this.primary = primary;
+		this.isYear = isYear;
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ class WheelDialogClickListener implements DialogInterface.OnClickListener {
 		KeyValuePair pair = (KeyValuePair) items.get(index);
 		dialog.dismiss();
 		
-		if (primary) {
+		if (isYear) {
 			step.onYearPicked(pair);
 		} else {
 			step.onMonthPicked(pair);
