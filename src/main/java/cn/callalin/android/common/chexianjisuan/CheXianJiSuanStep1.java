@@ -129,10 +129,10 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 
         // This dummy view takes the initial focus, so neither EditText gets it on start and no
         // keyboard pops up.
-        TextView dummt = (TextView) findViewById(CheXianIds.tv_year);
-        dummt.setFocusable(true);
-        dummt.setFocusableInTouchMode(true);
-        dummt.requestFocus();
+        TextView focusHolder = (TextView) findViewById(CheXianIds.tv_year);
+        focusHolder.setFocusable(true);
+        focusHolder.setFocusableInTouchMode(true);
+        focusHolder.requestFocus();
 
         setTopBarTitle("车险计算");
     }
@@ -170,8 +170,8 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 
     }
 
-    private void onNewCarToggled(View view2) {
-        final CheckBox checkBox = (CheckBox) view2;
+    private void onNewCarToggled(View view) {
+        final CheckBox checkBox = (CheckBox) view;
         if (checkBox.isChecked()) {
             expiredMonthPanel.setVisibility(View.GONE);
         }
@@ -223,17 +223,17 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
                 }
             }
             hideSoftInput();
-            SharedPreferences.Editor ape = getSharedPreferences("chexian_daren", 0).edit();
-            ape.putString("year", year);
-            ape.putString("price", price);
-            ape.putBoolean("isNewCar", isNewCar);
+            SharedPreferences.Editor editor = getSharedPreferences("chexian_daren", 0).edit();
+            editor.putString("year", year);
+            editor.putString("price", price);
+            editor.putBoolean("isNewCar", isNewCar);
             // For a new car the stored plate and month are left as they were, not cleared.
             if (edit_car_info) {
-                ape.putString("carno", carno);
-                ape.putString("expiredMonth", expiredMonth);
+                editor.putString("carno", carno);
+                editor.putString("expiredMonth", expiredMonth);
             }
-            ape.putBoolean("exists", true);
-            ape.commit();
+            editor.putBoolean("exists", true);
+            editor.commit();
             // The threshold is inclusive: 100 goes to the special page, 99.9 goes to step 2. Only
             // the step 2 path sends the "action_chexian_edit_car" broadcast.
             if (Float.parseFloat(price) >= 100.0) {// 超百保额输入页面
@@ -321,36 +321,36 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View view2) {
-        if (view2.getId() == CheXianIds.line_right_month) {
+    public void onClick(View view) {
+        if (view.getId() == CheXianIds.line_right_month) {
             showDatePicker(false);
         }
-        else if (view2.getId() == CheXianIds.line_right_year) {
+        else if (view.getId() == CheXianIds.line_right_year) {
             showDatePicker(true);
         }
-        else if (view2.getId() == CheXianIds.chexian_carno) {
+        else if (view.getId() == CheXianIds.chexian_carno) {
             // 不弹出键盘
         }
-        else if (view2.getId() == CheXianIds.chexian_newcar_checkbox) {
-            onNewCarToggled(view2);
+        else if (view.getId() == CheXianIds.chexian_newcar_checkbox) {
+            onNewCarToggled(view);
         }
-        else if (view2.getId() == CheXianIds.btn_submit) {
+        else if (view.getId() == CheXianIds.btn_submit) {
             submitForm();
         }
-        else if (view2.getId() == CheXianIds.chexian_price_line) {
+        else if (view.getId() == CheXianIds.chexian_price_line) {
             priceEdit.requestFocus();
             priceEdit.selectAll();
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.showSoftInput(priceEdit, InputMethodManager.SHOW_IMPLICIT);
         }
-        else if (view2.getId() == CheXianIds.chexian_carno_line || view2.getId() == CheXianIds.tv_car_prefix) {
+        else if (view.getId() == CheXianIds.chexian_carno_line || view.getId() == CheXianIds.tv_car_prefix) {
             // Request code 100 is matched in onActivityResult.
             startActivityForResult(new Intent(this, SelectCarNumerPrefix.class), 100);
         }
-        else if (view2 == buyYearView) {
+        else if (view == buyYearView) {
             showDatePicker(true);
         }
-        else if (view2 == expiredMonthView) {
+        else if (view == expiredMonthView) {
             showDatePicker(false);
         }
     }
@@ -359,8 +359,8 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            String string = bundle.getString("prefix");
-            carPrefixView.setText(string);
+            String prefix = bundle.getString("prefix");
+            carPrefixView.setText(prefix);
             Editable carNoText = carNoEdit.getText();
             // With an existing number the cursor jumps to its end; with none, the field takes
             // focus and the keyboard is toggled for typing.
@@ -420,10 +420,10 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
     private String getScreenSize(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width1 = dm.widthPixels; // 屏幕宽（像素，如：480px）
-        int height1 = dm.heightPixels; // 屏幕高（像素，如：800px）
+        int width = dm.widthPixels; // 屏幕宽（像素，如：480px）
+        int height = dm.heightPixels; // 屏幕高（像素，如：800px）
         // An 480x800 pixel display gives "480x800" for the screen parameter.
-        return width1 + "x" + height1;
+        return width + "x" + height;
     }
 
     private void savePhoneNumbers() {

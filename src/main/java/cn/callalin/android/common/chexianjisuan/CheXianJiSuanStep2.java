@@ -91,9 +91,9 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		// 设置日期监听
 		birthdayView.setOnClickListener(new BirthdayClickListener(this));
 		// Runs after the saved name is restored, so the end position is the end of that name.
-		Editable localEditable = this.nameInput.getText();
-		if (localEditable.length() > 0) {
-			Selection.setSelection(localEditable, localEditable
+		Editable nameText = this.nameInput.getText();
+		if (nameText.length() > 0) {
+			Selection.setSelection(nameText, nameText
 					.length()); // 切换的时候，光标不会到上一次的地方;
 		}
 		WebView webView = (WebView) findViewById(CheXianIds.webview);
@@ -134,26 +134,26 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		}
 		// Besides returning the options, these calls record the matching positions in yearIndex,
 		// monthIndex and dayIndex, which are applied at the end.
-		List localList1 = buildYearList(year);
-		List localList2 = buildMonthList(month);
-		List localList3 = buildDayList(day);
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setTitle("请选择日期");
+		List yearOptions = buildYearList(year);
+		List monthOptions = buildMonthList(month);
+		List dayOptions = buildDayList(day);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("请选择日期");
 		View view = View.inflate(this, CheXianLayouts.date_time_selector, null);
-		localBuilder.setView(view);
+		builder.setView(view);
 		WheelView yearWheel = (WheelView) view.findViewById(CheXianIds.wheel_date);
 		WheelView monthWheel = (WheelView) view
 				.findViewById(CheXianIds.wheel_hour);
 		WheelView dayWheel = (WheelView) view
 				.findViewById(CheXianIds.wheel_minute);
-		yearWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, localList1));
-		monthWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, localList2));
-		dayWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, localList3));
-		localBuilder.setPositiveButton("确认",
-				new DateConfirmListener(this, localList1, yearWheel,
-						localList2, monthWheel, localList3, dayWheel));
-		localBuilder.setNegativeButton("取消", new DismissDialogListener(this));
-		AlertDialog alertDialog = localBuilder.create();
+		yearWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, yearOptions));
+		monthWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, monthOptions));
+		dayWheel.setViewAdapter(new CarInfoWheelAdapter(this, this, dayOptions));
+		builder.setPositiveButton("确认",
+				new DateConfirmListener(this, yearOptions, yearWheel,
+						monthOptions, monthWheel, dayOptions, dayWheel));
+		builder.setNegativeButton("取消", new DismissDialogListener(this));
+		AlertDialog alertDialog = builder.create();
 		// Calendar field 2 is MONTH (0-based) and field 5 is DAY_OF_MONTH, so this preselects
 		// today. For example, 15 March gives month item 2 and day item 14.
 		Calendar calendar = Calendar.getInstance();
@@ -161,14 +161,14 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		monthWheel.setCurrentItem(j);
 		dayWheel.setCurrentItem(calendar.get(5) - 1);
 		alertDialog.show();
-		Display localDisplay = getWindowManager().getDefaultDisplay();
-		WindowManager.LayoutParams localLayoutParams = alertDialog.getWindow()
+		Display display = getWindowManager().getDefaultDisplay();
+		WindowManager.LayoutParams layoutParams = alertDialog.getWindow()
 				.getAttributes();
 		// Applied to the already shown window: 70% of screen height and 90% of width. For example,
 		// a 1280x720 display gives 896 by 648.
-		localLayoutParams.height = ((int) (0.7 * localDisplay.getHeight()));
-		localLayoutParams.width = ((int) (0.9 * localDisplay.getWidth()));
-		alertDialog.getWindow().setAttributes(localLayoutParams);
+		layoutParams.height = ((int) (0.7 * display.getHeight()));
+		layoutParams.width = ((int) (0.9 * display.getWidth()));
+		alertDialog.getWindow().setAttributes(layoutParams);
 		// Applied last when a birthday is set, so its positions override the today-based ones set above.
 		if (year != -1) {
 			yearWheel.setCurrentItem(this.yearIndex);
@@ -199,16 +199,16 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 	private List<OptionPair<String, String>> buildMonthList(int birthMonth) {
 		ArrayList<OptionPair<String, String>> monthOptions = new ArrayList<OptionPair<String, String>>();
 		for (int i = 1; i <= 12; i++) {
-			OptionPair<String, String> localOptionPair;
+			OptionPair<String, String> option;
 			if (i >= 10)
-				localOptionPair = new OptionPair<String, String>("" + i, ""
+				option = new OptionPair<String, String>("" + i, ""
 						+ i);
 			else
-				localOptionPair = new OptionPair<String, String>("0" + i, "0"
+				option = new OptionPair<String, String>("0" + i, "0"
 						+ i);
 			if (birthMonth == i)
 				this.monthIndex = (i - 1);
-			monthOptions.add(localOptionPair);
+			monthOptions.add(option);
 		}
 		return monthOptions;
 	}
@@ -220,17 +220,17 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 	private List<OptionPair<String, String>> buildDayList(int birthDay) {
 		ArrayList<OptionPair<String, String>> dayOptions = new ArrayList<OptionPair<String, String>>();
 		for (int i = 1; i <= 31; i++) {
-			OptionPair<String, String> localOptionPair;
+			OptionPair<String, String> option;
 			if (i < 10) {
-				localOptionPair = new OptionPair<String, String>("0" + i, "0"
+				option = new OptionPair<String, String>("0" + i, "0"
 						+ i);
 			} else {
-				localOptionPair = new OptionPair<String, String>("" + i, ""
+				option = new OptionPair<String, String>("" + i, ""
 						+ i);
 			}
 			if (birthDay == i)
 				this.dayIndex = (i - 1);
-			dayOptions.add(localOptionPair);
+			dayOptions.add(option);
 		}
 		return dayOptions;
 	}
@@ -332,16 +332,16 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// Moves the hint into the tag on focus and back on blur, so a focused empty field shows no
 		// hint. Restoring depends on an earlier focus gain having set the tag.
-		EditText localEditText = (EditText) paramView;
-		if (!paramBoolean) {
-			localEditText.setHint(localEditText.getTag().toString());
+		EditText editText = (EditText) view;
+		if (!hasFocus) {
+			editText.setHint(editText.getTag().toString());
 			return;
 		}
-		localEditText.setTag(localEditText.getHint().toString());
-		localEditText.setHint("");
+		editText.setTag(editText.getHint().toString());
+		editText.setHint("");
 	}
 
 	@Override
