@@ -78,7 +78,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 
         carNoEdit.setOnFocusChangeListener(this);
         expiredMonthView.setOnClickListener(this);
-        SharedPreferences sp = getSharedPreferences("chexian_daren", 0);// 当存在数据则直接填充
+        SharedPreferences sp = getSharedPreferences("chexian_daren", MODE_PRIVATE);// 当存在数据则直接填充
         Intent intent = getIntent();
         boolean fromCordova = intent.getBooleanExtra("fromCordova", false);
         // Prefill order: Cordova extras win. Saved values are used only after a successful submit
@@ -223,7 +223,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
                 }
             }
             hideSoftInput();
-            SharedPreferences.Editor editor = getSharedPreferences("chexian_daren", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("chexian_daren", MODE_PRIVATE).edit();
             editor.putString("year", year);
             editor.putString("price", price);
             editor.putBoolean("isNewCar", isNewCar);
@@ -431,7 +431,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
         if (intent != null) {
             String realCarnoFromDialog = intent.getStringExtra("intent_real_carno");
             String realPhoneNoFromDialog = intent.getStringExtra("intent_real_phoneno");
-            SharedPreferences spf = getSharedPreferences("chexian_daren", 0);
+            SharedPreferences spf = getSharedPreferences("chexian_daren", MODE_PRIVATE);
             SharedPreferences.Editor editor = spf.edit();
             // An absent extra gives null, and putString with null removes the key, so a launch
             // without a plate clears the plate saved by an earlier launch.

@@ -64,7 +64,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		additionalCheckBox
 				.setOnCheckedChangeListener(new ZengxianCheckListener(this));
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"chexian_daren", 0);
+				"chexian_daren", MODE_PRIVATE);
 		String mobile = sharedPreferences.getString("mobile", "");
 		String userName = sharedPreferences.getString("userName", "");
 		// Defaults to 1, so a user with no saved value starts with male checked. The value 1 means
@@ -154,12 +154,11 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 						monthOptions, monthWheel, dayOptions, dayWheel));
 		builder.setNegativeButton("取消", new DismissDialogListener(this));
 		AlertDialog alertDialog = builder.create();
-		// Calendar field 2 is MONTH (0-based) and field 5 is DAY_OF_MONTH, so this preselects
-		// today. For example, 15 March gives month item 2 and day item 14.
+		// Calendar.MONTH is 0-based, so this preselects today. For example, 15 March gives month
+		// item 2 and day item 14.
 		Calendar calendar = Calendar.getInstance();
-		int j = calendar.get(2);
-		monthWheel.setCurrentItem(j);
-		dayWheel.setCurrentItem(calendar.get(5) - 1);
+		monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
+		dayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		alertDialog.show();
 		Display display = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams layoutParams = alertDialog.getWindow()
@@ -183,7 +182,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 	 */
 	private List<OptionPair<String, String>> buildYearList(int birthYear) {
 		ArrayList<OptionPair<String, String>> yearOptions = new ArrayList<OptionPair<String, String>>();
-		int i = Calendar.getInstance().get(1);
+		int i = Calendar.getInstance().get(Calendar.YEAR);
 		for (int j = 0; j < 50; j++) {
 			if (birthYear == i)
 				this.yearIndex = j;
@@ -284,7 +283,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 		}
 
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"chexian_daren", 0);
+				"chexian_daren", MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("mobile", phoneNum);

@@ -87,7 +87,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
      */
     private void requestQuote() {
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "chexian_daren", 0);
+                "chexian_daren", MODE_PRIVATE);
         final String expiredMonth = sharedPreferences.getString(
                 "expiredMonth", String.valueOf(MiscUtils.getCurrentMonth()));
         final String year = sharedPreferences.getString("year", "");
@@ -121,7 +121,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
     final void openResultPage(String year, String price,
                               String expiredMonth, String mobile, String carno) {
         SharedPreferences sharedPreferences = AppContext.getContext()
-                .getSharedPreferences("chexian_daren", 0);
+                .getSharedPreferences("chexian_daren", MODE_PRIVATE);
         String realCarno = sharedPreferences.getString("intent_real_carno", "");
         Intent intent = new Intent(this, CheXianJiSuanStep4.class);
         CheXianRequest cheXianRequest = new CheXianRequest();
@@ -168,9 +168,8 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         super.goBack();
         if (!finishFlag) {
             Intent intent = new Intent(this, CheXianJiSuanStep1.class);
-            // 0x04000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing Step1 is brought forward
-            // and the activities above it are finished.
-            intent.addFlags(0x04000000);
+            // An existing Step1 is brought forward and the activities above it are finished.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
