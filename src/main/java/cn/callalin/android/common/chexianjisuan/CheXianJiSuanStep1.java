@@ -389,7 +389,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
         // webview
         webViewContainer = (FrameLayout) findViewById(CheXianIds.web_view_container);
         // Both ad preferences default to true when unset.
-        useDefaultAd = MiscUtils.getPrefBoolean("ad_share_name_20130523", "ad_share_key_20130523", Boolean.TRUE.booleanValue());
+        useDefaultAd = MiscUtils.getPrefBoolean("ad_share_name_20130523", "ad_share_key_20130523", true);
         netWorkEnabled = MiscUtils
                 .getPrefBoolean("ad_share_name_20130523", "net_work_key_20130523", true);
         final WebView defaultWebView = (WebView) findViewById(CheXianIds.ad_default_web);

@@ -99,7 +99,7 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
         boolean flag;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                Activity activity = (Activity) getParent();
+                Activity activity = getParent();
                 if (activity != null)
                     flag = activity.onKeyDown(keyCode, event);
                 else

@@ -48,7 +48,7 @@ public class CheXianPrize extends BaseActivity {
 		int number = preferences.getInt("checkNumber", -1);
 		
 		drawButton = (Button) findViewById(CheXianIds.chexian_prize_btn);
-		if (MiscUtils.isEqual((Object) date, (Object) MiscUtils.formatDate(new Date())) && number > 0) {
+		if (MiscUtils.isEqual(date, MiscUtils.formatDate(new Date())) && number > 0) {
 			numberView.showNumber(number, false);
 			resultText.setVisibility(View.VISIBLE);
 
