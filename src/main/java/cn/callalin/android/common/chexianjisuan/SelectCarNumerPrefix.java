@@ -68,8 +68,8 @@ public class SelectCarNumerPrefix extends Activity implements OnClickListener, S
     		content = content.replace("\r", "");
     		String[] lines = content.split("[\\n]");
     		for (String line : lines) {
-    			String[] nvs = line.split(":");
-    			provinces.add(new ProvinceItem(nvs[0], nvs[1]));
+    			String[] parts = line.split(":");
+    			provinces.add(new ProvinceItem(parts[0], parts[1]));
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -125,8 +125,8 @@ public class SelectCarNumerPrefix extends Activity implements OnClickListener, S
     		if (k < rowCount -1) {
     			View split = new View(this);
         		split.setBackgroundColor(0xFFB1C2C9);
-        		LayoutParams params2 = new LayoutParams(LayoutParams.FILL_PARENT, MiscUtils.dpToPx(1));
-        		panelCenter.addView(split, params2);
+        		LayoutParams splitParams = new LayoutParams(LayoutParams.FILL_PARENT, MiscUtils.dpToPx(1));
+        		panelCenter.addView(split, splitParams);
     		}
     	}
     	Button cancel = (Button) findViewById(CheXianIds.btn_top_back);
@@ -176,13 +176,13 @@ public class SelectCarNumerPrefix extends Activity implements OnClickListener, S
     		if (c > 0) {
     			View split = new View(this);
         		split.setBackgroundColor(0xFFB1C2C9);
-        		LayoutParams params0 = new LayoutParams(MiscUtils.dpToPx(1), LayoutParams.FILL_PARENT);
-        		row.addView(split, params0);
+        		LayoutParams splitParams = new LayoutParams(MiscUtils.dpToPx(1), LayoutParams.FILL_PARENT);
+        		row.addView(split, splitParams);
     		}
     		
-    		LayoutParams params1 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-    		params1.weight = 3;
-    		row.addView(cell, params1);
+    		LayoutParams cellParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+    		cellParams.weight = 3;
+    		row.addView(cell, cellParams);
     	}
     	return row;
     }
@@ -207,12 +207,12 @@ public class SelectCarNumerPrefix extends Activity implements OnClickListener, S
 		prefix.setText(item.prefix);
 		prefix.setTextSize(TypedValue.COMPLEX_UNIT_PX, MiscUtils.dpToPx(14));
 		prefix.setTextColor(0xFF89878B);
-		LayoutParams params11 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params11.leftMargin = MiscUtils.dpToPx(15);
-		cell.addView(name, params11);
-		LayoutParams params12 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params12.leftMargin = MiscUtils.dpToPx(12);
-		cell.addView(prefix, params12);
+		LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		nameParams.leftMargin = MiscUtils.dpToPx(15);
+		cell.addView(name, nameParams);
+		LayoutParams prefixParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		prefixParams.leftMargin = MiscUtils.dpToPx(12);
+		cell.addView(prefix, prefixParams);
 		int bg = CheXianDrawables.bg_select_province;
 		if (position == 1) {
 			bg = CheXianDrawables.bg_select_province_a;
