@@ -669,7 +669,7 @@ public class HTML5WebView extends CallalinActivity {
 
 	private void initOptionWindow() {
 		View view = LayoutInflater.from(this).inflate(R.layout.core__view_browser_option_window, null);
-		optionWindow = new PopupWindow(view, -2, -2);
+		optionWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		optionWindow.setBackgroundDrawable(new ColorDrawable());
 		optionWindow.setOutsideTouchable(true);
 		optionWindow.setFocusable(true);
@@ -854,7 +854,7 @@ public class HTML5WebView extends CallalinActivity {
 	protected void onPause() {
 		super.onPause();
 
-		if (webViewBottom != null && Build.VERSION.SDK_INT >= 11) {
+		if (webViewBottom != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webViewBottom.onPause();
 		}
 
@@ -870,7 +870,7 @@ public class HTML5WebView extends CallalinActivity {
 		super.onResume();
 		Logger.warn("info", "onresume: " + suppressReload);
 
-		if (webViewBottom != null && Build.VERSION.SDK_INT >= 11) {
+		if (webViewBottom != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webViewBottom.onResume();
 		}
 

@@ -208,7 +208,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         }
 
         //对于非硬件加速的，关闭硬件加速
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (lastHardwareStatus) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null); // 设置硬件加速,android 3.0 以下不支持硬件加速
             } else {
@@ -309,7 +309,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (webView != null && Build.VERSION.SDK_INT >= 11) {
+        if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         }
         if (uploadFile != null) {
@@ -324,10 +324,10 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onPause() {
         super.onPause();
-        if (webView != null && Build.VERSION.SDK_INT >= 11) {
+        if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
         if (MiscUtils.isNotEmpty(pageName)) {

@@ -1,5 +1,7 @@
 package cn.callalin.android.core.protocol;
 
+import android.view.View;
+
 import cn.callalin.android.core.protocol.data.BridgeRequest;
 
 class HideViewTask implements Runnable {
@@ -13,6 +15,6 @@ class HideViewTask implements Runnable {
 
     @Override
     public void run() {
-        this.data.webView.setVisibility(8);
+        this.data.webView.setVisibility(View.GONE);
     }
 }

@@ -404,7 +404,7 @@ public class NativeBridgeHandler {
     }
 
     public static void copyToClipboard(String text) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
         } else {
@@ -415,7 +415,7 @@ public class NativeBridgeHandler {
 
     public static String getClipboardText() {
         String result = "";
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager sdk = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData data = sdk.getPrimaryClip();
 
