@@ -557,8 +557,8 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         } else {
             if (fromPush) {
                 ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                List<?> listOfRunningTastInfo = am.getRunningTasks(1);
-                ActivityManager.RunningTaskInfo tastInfo = (ActivityManager.RunningTaskInfo) listOfRunningTastInfo.get(0);
+                List<ActivityManager.RunningTaskInfo> listOfRunningTastInfo = am.getRunningTasks(1);
+                ActivityManager.RunningTaskInfo tastInfo = listOfRunningTastInfo.get(0);
                 Logger.info("info", "numActivitys: " + tastInfo.numActivities);
                 if (tastInfo.numActivities <= 1) { //只有1个Activity处于运行状态
                     Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());

@@ -9,14 +9,14 @@ import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.core.utils.Pair;
 
 final class CallPhoneClickListener implements View.OnClickListener {
-    final Pair phone;
+    final Pair<String, String> phone;
     final String group;
     final String source;
     final String label;
     final String url;
     final Dialog dialog;
 
-    CallPhoneClickListener(Pair phone, String group, String source, String label, String url, Dialog dialog) {
+    CallPhoneClickListener(Pair<String, String> phone, String group, String source, String label, String url, Dialog dialog) {
         this.phone = phone;
         this.group = group;
         this.source = source;
@@ -26,7 +26,7 @@ final class CallPhoneClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        PhoneCallRequest phoneCallRequest = new PhoneCallRequest(((String) phone.right).replace("-", ""), group, source, label);
+        PhoneCallRequest phoneCallRequest = new PhoneCallRequest(phone.right.replace("-", ""), group, source, label);
         CallPhoneManager.getInstance().callPhone(phoneCallRequest);
         MiscUtils.recordPageUrl(url);
         dialog.dismiss();

@@ -376,7 +376,7 @@ public class NativeBridgeHandler {
             return;
         }
 
-        removeExpiredAborts((String) null);
+        removeExpiredAborts(null);
         Logger.debug("Bridge", "httpIdsAbort size: " + abortTimes.size());
 
         if (!abortTimes.containsKey(requestId)) {
