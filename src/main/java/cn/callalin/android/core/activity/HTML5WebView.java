@@ -118,9 +118,7 @@ public class HTML5WebView extends CallalinActivity {
 		try {
 			String host = MiscUtils.getHost(url.toString());
 			if ("tracker.example".equals(host)) {
-				String path = url.getPath();
-				path = path.substring(1);
-				phoneSource = path;
+				phoneSource = url.getPath().substring(1);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -479,8 +477,7 @@ public class HTML5WebView extends CallalinActivity {
 		shareCall.append("\"").append(content).append("\"").append(",");
 		shareCall.append("\"").append(imageUrl).append("\"").append(",");
 		shareCall.append("\"").append(linkUrl).append("\"").append(")");
-		String jsCall = shareCall.toString();
-		webViewBottom.loadUrl(jsCall);
+		webViewBottom.loadUrl(shareCall.toString());
 	}
 
 	final void showBackButton() {
@@ -565,8 +562,7 @@ public class HTML5WebView extends CallalinActivity {
 
 		initProgressBar();
 
-		ChromeClient webChromeClient = new ChromeClient(this);
-		webViewUp.setWebChromeClient(webChromeClient);
+		webViewUp.setWebChromeClient(new ChromeClient(this));
 
 		showToolBar = getIntent().getBooleanExtra("showToolBar", false);
 		showRefreshBtn = getIntent().getBooleanExtra("showRefreshBtn", false);

@@ -166,8 +166,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     public void addHiddenWebView(CallalinWebView webView) {
         View container = this.findViewById(IdRes.hidden_web_view_container);
         if (container != null) {
-            FrameLayout container2 = (FrameLayout) container;
-            container2.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ((FrameLayout) container).addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -340,8 +339,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         unregisterReceiver(receiver);
         if (MiscUtils.isNotEmpty(statisticsEventId)
                 && MiscUtils.isNotEmpty(statisticsEventName)) {
-            long pageEndTime = System.currentTimeMillis();
-            long duration = pageEndTime - pageStartTime;
+            long duration = System.currentTimeMillis() - pageStartTime;
             StatTracker.onEventDuration(this, statisticsEventId, statisticsEventName, duration);
             onEventDuration(duration);
         }
@@ -486,8 +484,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     private String getPhoneNumber(String url) {
         Logger.info("Alder", "tel-protocol : " + url);
         String[] split = url.split(":");
-        String phoneNumber = split.length == 2 ? split[1].replace("-", "") : null;
-        return phoneNumber;
+        return split.length == 2 ? split[1].replace("-", "") : null;
     }
 
     private void tryStartActivity(String shceme) {
@@ -524,15 +521,14 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
             shareData = shareDataUrl;
         }
         ShareDialogBuilder builder = new ShareDialogBuilder(HTML5WebView2.this);
-        String finalShareData = shareData;
         builder.setFromPackage(getPackageName())
                 .setMenuItems(browserOptionButton)
                 .setShareId(this.shareId)
                 .setChannels(channels)
-                .setShareData(finalShareData)
+                .setShareData(shareData)
                 .setListener(new ShareActionCallback(HTML5WebView2.this));
         Dialog dialog = builder.build();
-        dialog.setOnShowListener(new ShareDialogShowListener(HTML5WebView2.this, finalShareData));
+        dialog.setOnShowListener(new ShareDialogShowListener(HTML5WebView2.this, shareData));
         dialog.show();
     }
 

@@ -18,8 +18,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
         try {
             JSONObject object = new JSONObject();
             NativeBridgeHandler.putResult(object, "false", true, 0, "");
-            final String resultString = object.toString();
-            request.webView.handleCallback(request.callbackId, resultString);
+            request.webView.handleCallback(request.callbackId, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,8 +18,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
         try {
             JSONObject object = new JSONObject();
             NativeBridgeHandler.putResult(object, "true", true, 0, "");
-            final String resultString = object.toString();
-            request.webView.handleCallback(request.callbackId, resultString);
+            request.webView.handleCallback(request.callbackId, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -155,8 +155,7 @@ public class NativeBridgeHandler {
         } else {
             if (AppContext.getCurrentActivity().isFinishing()) return;
 
-            final CallPhoneTask2 task = new CallPhoneTask2(request, title, group, source, label, phoneList);
-            AppContext.runOnUiThread(task);
+            AppContext.runOnUiThread(new CallPhoneTask2(request, title, group, source, label, phoneList));
         }
     }
 
@@ -336,8 +335,7 @@ public class NativeBridgeHandler {
         final CountDownLatch latch = new CountDownLatch(1);
         final String[] result = new String[1];
         final String[] error = {""};
-        final Runnable task = new HttpRequestTask(httpMethod, result, request, url, header, params, error, latch);
-        AppContext.execute(task);
+        AppContext.execute(new HttpRequestTask(httpMethod, result, request, url, header, params, error, latch));
         try {
             latch.await(timeoutSeconds, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -363,8 +361,7 @@ public class NativeBridgeHandler {
                 putResult(object, null, false, 0, "请求超时");
             }
             removeExpiredAborts(request.requestId);
-            final String resultString = object.toString();
-            request.webView.handleCallback(request.callbackId, resultString);
+            request.webView.handleCallback(request.callbackId, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -441,8 +438,7 @@ public class NativeBridgeHandler {
         String requestUrl = data.getQueryParameter("url");
         Activity activity = AppContext.getCurrentActivity();
         if (activity != null) {
-            String id = WebViewManager.createHiddenWebView(activity, requestUrl);
-            return id;
+            return WebViewManager.createHiddenWebView(activity, requestUrl);
         }
 
         return "false";
