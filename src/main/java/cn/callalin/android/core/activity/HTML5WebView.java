@@ -717,7 +717,7 @@ public class HTML5WebView extends CallalinActivity {
 			}
 		}
 
-		shareReceiver = new MyReceiver(this);
+		shareReceiver = new ShareReceiver(this);
 		IntentFilter intentFilter = new IntentFilter("share_protocol_action");
 		intentFilter.setPriority(1000);
 		intentFilter.addAction("intent_html_share_success");
@@ -811,7 +811,7 @@ public class HTML5WebView extends CallalinActivity {
 		checkCallMode(baseUrl);
 	}
 
-	private MyReceiver shareReceiver;
+	private ShareReceiver shareReceiver;
 
 	@Override
 	protected void onDestroy() {

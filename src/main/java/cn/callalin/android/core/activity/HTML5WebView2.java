@@ -131,8 +131,8 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
 
     private ValueCallback<Uri> uploadFile;
     private boolean fromPush;
-    private PageNameProvider shareIdProvider;
-    private InnerReceiver receiver;
+    private ShareIdProvider shareIdProvider;
+    private ShareDialogReceiver receiver;
     private boolean showHiddenWebView = false;
     private boolean showHiddenWebViewReal = false;
     private String hiddenWebViewId;
@@ -590,7 +590,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
      */
     final void updateShareIdFromUrl(String url) {
         if (shareIdProvider != null) {
-            this.shareId = shareIdProvider.getPageName();
+            this.shareId = shareIdProvider.getShareId();
         }
         if (!MiscUtils.isEmpty(url)) {
             try {
@@ -654,7 +654,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
 
         updateShareIdFromUrl(loadURL);
 
-        receiver = new InnerReceiver(this);
+        receiver = new ShareDialogReceiver(this);
         IntentFilter filter = new IntentFilter(ACTION_SHOW_SHARE_DIALOG);
         registerReceiver(receiver, filter);
     }
@@ -722,7 +722,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         this.shareDataManager = new WeakReference<Object>(shareDataManager);
     }
 
-    public void setShareIdProvider(PageNameProvider shareIdProvider) {
+    public void setShareIdProvider(ShareIdProvider shareIdProvider) {
         this.shareIdProvider = shareIdProvider;
     }
 }

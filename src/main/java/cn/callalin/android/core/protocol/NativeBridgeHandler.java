@@ -155,7 +155,7 @@ public class NativeBridgeHandler {
         } else {
             if (AppContext.getCurrentActivity().isFinishing()) return;
 
-            AppContext.runOnUiThread(new CallPhoneTask2(request, title, group, source, label, phoneList));
+            AppContext.runOnUiThread(new CallPhoneDialogTask(request, title, group, source, label, phoneList));
         }
     }
 

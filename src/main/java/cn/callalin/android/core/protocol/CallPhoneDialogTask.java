@@ -4,7 +4,7 @@ import cn.callalin.android.core.protocol.data.BridgeRequest;
 
 import java.util.List;
 
-final class CallPhoneTask2 implements Runnable {
+final class CallPhoneDialogTask implements Runnable {
     final BridgeRequest request;
     final String title;
     final String group;
@@ -12,7 +12,7 @@ final class CallPhoneTask2 implements Runnable {
     final String label;
     final List phones;
 
-    CallPhoneTask2(BridgeRequest request, String title, String group, String source, String label, List phones) {
+    CallPhoneDialogTask(BridgeRequest request, String title, String group, String source, String label, List phones) {
         this.request = request;
         this.title = title;
         this.group = group;

@@ -10,10 +10,10 @@ import cn.callalin.android.core.ui.UiUtils;
  * 分享模块的广播：share_protocol_action 把分享内容（title、content、imageUrl、linkUrl）交给网页的
  * onCallalinShare；分享成功、失败、取消时提示。
  */
-final class MyReceiver extends BroadcastReceiver {
+final class ShareReceiver extends BroadcastReceiver {
 	final HTML5WebView activity;
 
-	MyReceiver(HTML5WebView activity) {
+	ShareReceiver(HTML5WebView activity) {
 		this.activity = activity;
 	}
 

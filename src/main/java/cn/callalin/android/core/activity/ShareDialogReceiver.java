@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class InnerReceiver extends BroadcastReceiver {
+class ShareDialogReceiver extends BroadcastReceiver {
 
     final HTML5WebView2 activity;
 
-    InnerReceiver(HTML5WebView2 activity) {
+    ShareDialogReceiver(HTML5WebView2 activity) {
         this.activity = activity;
     }
 

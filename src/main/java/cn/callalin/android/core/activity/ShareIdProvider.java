@@ -3,6 +3,6 @@ package cn.callalin.android.core.activity;
 /**
  * 给出页面的分享id。
  */
-public interface PageNameProvider {
-    String getPageName();
+public interface ShareIdProvider {
+    String getShareId();
 }
