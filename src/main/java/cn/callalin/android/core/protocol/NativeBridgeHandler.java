@@ -132,7 +132,7 @@ public class NativeBridgeHandler {
         UiUtils.toast(msg);
     }
 
-    public static void callPhone2(BridgeRequest request) {
+    public static void callPhone(BridgeRequest request) {
         if (request == null) {
             return;
         }
@@ -231,15 +231,15 @@ public class NativeBridgeHandler {
         result.put("message", message);
     }
 
-    public static void showAlertDialog(String message, BridgeRequest request) {
+    public static void showAlertDialog(String title, BridgeRequest request) {
         if (AppContext.getCurrentActivity() != null) {
             Uri data = request.uri;
-            String confirmButtonText = data.getQueryParameter("message");
+            String message = data.getQueryParameter("message");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getCurrentActivity());
             builder.setIcon(android.R.drawable.ic_dialog_alert);
-            builder.setMessage(confirmButtonText);
-            builder.setTitle(message);
+            builder.setMessage(message);
+            builder.setTitle(title);
             builder.setPositiveButton("确定", new ConfirmClickListener(request));
             builder.setNegativeButton("取消", new CancelClickListener(request));
 
@@ -413,11 +413,11 @@ public class NativeBridgeHandler {
     public static String getClipboardText() {
         String result = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            ClipboardManager sdk = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData data = sdk.getPrimaryClip();
+            ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData data = clipboard.getPrimaryClip();
 
             if (data != null && data.getItemCount() > 0) {
-                ClipData.Item item = sdk.getPrimaryClip().getItemAt(0);
+                ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
                 CharSequence text = item.getText();
                 result = text != null ? text.toString() : "";
             }

@@ -26,20 +26,20 @@ public class ProtocolDispatcher {
     }
 
     public String handleUrl(String schemeData, BridgeRequest bridgeRequest) {
-        Activity a = AppContext.getCurrentActivity();
-        if (a == null) {
+        Activity activity = AppContext.getCurrentActivity();
+        if (activity == null) {
             return null;
         }
         if (bridgeRequest == null) {
             return null;
         }
-        String str = "";
+        String result = "";
         Uri uri = bridgeRequest.uri;
         String host = uri.getHost();
         String path = uri.getPath();
         Logger.debug("Corvin", "protocol 2 : " + path + "--host: " + uri.getHost());
         if ("native".equals(host)) {
-            str = "";
+            result = "";
         } else if ("web".equals(host)) {
             if ("/open".equals(path)) {
                 NativeBridgeHandler.openWebPage(bridgeRequest);
@@ -52,7 +52,7 @@ public class ProtocolDispatcher {
             } else if ("/menu".equals(path)) {
                 NativeBridgeHandler.showSettingDialog();
             } else if ("/create".equals(path)) {
-                str = NativeBridgeHandler.queryActivityUrl(bridgeRequest);
+                result = NativeBridgeHandler.queryActivityUrl(bridgeRequest);
             } else if ("/show".equals(path)) {
                 NativeBridgeHandler.openHiddenWebView(bridgeRequest);
             } else if ("/destroy".equals(path)) {
@@ -68,7 +68,7 @@ public class ProtocolDispatcher {
             }
         } else if ("system".equals(host)) {
             if ("/call".equals(path)) {
-                NativeBridgeHandler.callPhone2(bridgeRequest);
+                NativeBridgeHandler.callPhone(bridgeRequest);
             } else if ("/log".equals(path)) {
                 NativeBridgeHandler.logMessage(bridgeRequest);
             } else if ("/open".equals(path)) {
@@ -77,23 +77,23 @@ public class ProtocolDispatcher {
                 NativeBridgeHandler.showToast(uri.getQueryParameter("message"));
             } else if ("/alert".equals(path)) {
                 String message = uri.getQueryParameter("message");
-                String queryParameter = uri.getQueryParameter("title");
-                if (!a.isFinishing()) {
-                    DialogUtils.showAlertDialog(queryParameter, message, "", bridgeRequest.webView);
+                String title = uri.getQueryParameter("title");
+                if (!activity.isFinishing()) {
+                    DialogUtils.showAlertDialog(title, message, "", bridgeRequest.webView);
                 }
             } else if ("/confirm".equals(path)) {
                 AppContext.runOnUiThread(new ConfirmTask(this, bridgeRequest));
             } else if ("/version".equals(path)) {
-                str = protocolVersion;
+                result = protocolVersion;
             } else if ("/copy".equals(path)) {
-                String queryParameter2 = uri.getQueryParameter("text");
-                if (MiscUtils.isNotEmpty(queryParameter2)) {
-                    NativeBridgeHandler.copyToClipboard(queryParameter2);
+                String text = uri.getQueryParameter("text");
+                if (MiscUtils.isNotEmpty(text)) {
+                    NativeBridgeHandler.copyToClipboard(text);
                 } else {
-                    str = NativeBridgeHandler.getClipboardText();
+                    result = NativeBridgeHandler.getClipboardText();
                 }
             } else if ("/info".equals(path)) {
-                str = NativeBridgeHandler.getVersionInfo(bridgeRequest);
+                result = NativeBridgeHandler.getVersionInfo(bridgeRequest);
             }
         } else if ("http".equals(host)) {
             if ("/get".equals(path)) {
@@ -113,6 +113,6 @@ public class ProtocolDispatcher {
                 return handlers.get(handlerKey).invoke(new WeakReference<>(bridgeRequest.webView), bridgeRequest.uri, bridgeRequest.params);
             }
         }
-        return str;
+        return result;
     }
 }

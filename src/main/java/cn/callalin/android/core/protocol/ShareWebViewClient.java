@@ -41,6 +41,6 @@ class ShareWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.task.webView.removeHiddenWebView(view);
+        this.task.browser.removeHiddenWebView(view);
     }
 }

@@ -16,13 +16,13 @@ import java.util.HashMap;
 final class WebViewCreateTask implements Runnable {
     final String url;
     final Activity activity;
-    final HTML5WebView2 webView;
+    final HTML5WebView2 browser;
     final String webviewId;
 
-    WebViewCreateTask(String url, Activity activity, HTML5WebView2 webView, String webviewId) {
+    WebViewCreateTask(String url, Activity activity, HTML5WebView2 browser, String webviewId) {
         this.url = url;
         this.activity = activity;
-        this.webView = webView;
+        this.browser = browser;
         this.webviewId = webviewId;
     }
 
@@ -34,7 +34,7 @@ final class WebViewCreateTask implements Runnable {
         }
         FormInjectHelper inject = new FormInjectHelper();
         final CallalinWebView view = new CallalinWebView(this.activity);
-        this.webView.addHiddenWebView(view);
+        this.browser.addHiddenWebView(view);
         view.setWebviewId(this.webviewId);
         view.setWebViewType(WebViewType.HIDDEN);
         view.setShow(false);

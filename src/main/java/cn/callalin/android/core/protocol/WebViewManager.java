@@ -28,18 +28,18 @@ public class WebViewManager {
     }
 
     public static String createHiddenWebView(Activity activity, String url) {
-        String toString;
+        String webviewId;
         if (webViews.size() >= 2) {
             return "false";
         }
         if (activity instanceof HTML5WebView2) {
             HTML5WebView2 html5WebView = (HTML5WebView2) activity;
-            toString = UUID.randomUUID().toString().replaceAll("-", "");
-            AppContext.runOnUiThread(new WebViewCreateTask(url, activity, html5WebView, toString));
+            webviewId = UUID.randomUUID().toString().replaceAll("-", "");
+            AppContext.runOnUiThread(new WebViewCreateTask(url, activity, html5WebView, webviewId));
         } else {
-            toString = "false";
+            webviewId = "false";
         }
-        return toString;
+        return webviewId;
     }
 
     public static void destroyWebView(String webviewId) {
