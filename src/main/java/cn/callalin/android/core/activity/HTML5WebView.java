@@ -254,10 +254,10 @@ public class HTML5WebView extends CallalinActivity {
 		}
 
 		final Dialog popDialog = new Dialog(this, R.style.core__dialog);
-		View dialogContext = View.inflate(this, R.layout.core__call_phone_dialog, null);
-		popDialog.setContentView(dialogContext);
+		View dialogView = View.inflate(this, R.layout.core__call_phone_dialog, null);
+		popDialog.setContentView(dialogView);
 
-		LinearLayout dialogLayout = (LinearLayout) dialogContext.findViewById(R.id.call_phone_main);
+		LinearLayout dialogLayout = (LinearLayout) dialogView.findViewById(R.id.call_phone_main);
 		for (final PhoneEntry phone : entries) {
 			View item = View.inflate(this, R.layout.core__green_button, null);
 			TextView itemText = (TextView) item.findViewById(R.id.daijia_dialog_driver);
@@ -286,8 +286,8 @@ public class HTML5WebView extends CallalinActivity {
 		popDialog.show();
 	}
 
-	private void showWithTimeout(boolean alertOff, long alertValue, String callbackScript) {
-		handler.post(new ShowRunnable(this, alertOff, alertValue));
+	private void showWithTimeout(boolean toolbarOff, long timeout, String callbackScript) {
+		handler.post(new ShowRunnable(this, toolbarOff, timeout));
 	}
 
 	final boolean isLandscape() {
@@ -341,14 +341,14 @@ public class HTML5WebView extends CallalinActivity {
 		} else if ("/show".equals(path)) {
 			String show = uri.getQueryParameter("toolbar");
 			String timeoutParam = uri.getQueryParameter("timeout");
-			boolean alertOff = Boolean.parseBoolean(show);
-			long alertTimeout = 0;
+			boolean toolbarOff = Boolean.parseBoolean(show);
+			long timeout = 0;
 			try {
-				alertTimeout = Long.parseLong(timeoutParam);
+				timeout = Long.parseLong(timeoutParam);
 			} catch (NumberFormatException ex) {
 				ex.printStackTrace();
 			}
-			showWithTimeout(alertOff, alertTimeout, jsScript);
+			showWithTimeout(toolbarOff, timeout, jsScript);
 		} else if ("/open".equals(path)) {
 			String url = uri.getQueryParameter("url");
 			String target = uri.getQueryParameter("target");
@@ -567,12 +567,12 @@ public class HTML5WebView extends CallalinActivity {
 		showToolBar = getIntent().getBooleanExtra("showToolBar", false);
 		showRefreshBtn = getIntent().getBooleanExtra("showRefreshBtn", false);
 
-		WebPageParams shareWheel = new WebPageParams();
-		shareWheel.context = this;
-		shareWheel.url = baseUrl;
-		shareWheel.preferenceName = "html5_share";
+		WebPageParams pageParams = new WebPageParams();
+		pageParams.context = this;
+		pageParams.url = baseUrl;
+		pageParams.preferenceName = "html5_share";
 
-		webViewBottom.setWebChromeClient(new ProgressChromeClient(this, shareWheel, null, progressBar, null, findViewById(R.id.html_refresh_btn)));
+		webViewBottom.setWebChromeClient(new ProgressChromeClient(this, pageParams, null, progressBar, null, findViewById(R.id.html_refresh_btn)));
 		webViewBottom.setDownloadListener(new DownloadListenerBottom(this));
 		webViewUp.getSettings().setJavaScriptEnabled(true);
 		webViewUp.setVerticalScrollbarOverlay(true);

@@ -487,10 +487,10 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         return split.length == 2 ? split[1].replace("-", "") : null;
     }
 
-    private void tryStartActivity(String shceme) {
+    private void tryStartActivity(String scheme) {
         ProtocolHandler protoHandler = ((ProtocolHandlerProvider) AppContext.getContext()).getProtocolHandler();
         if (protoHandler != null) {
-            protoHandler.handleScheme(shceme);
+            protoHandler.handleScheme(scheme);
         }
     }
 
@@ -553,10 +553,10 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         } else {
             if (fromPush) {
                 ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningTaskInfo> listOfRunningTastInfo = am.getRunningTasks(1);
-                ActivityManager.RunningTaskInfo tastInfo = listOfRunningTastInfo.get(0);
-                Logger.info("info", "numActivitys: " + tastInfo.numActivities);
-                if (tastInfo.numActivities <= 1) { //只有1个Activity处于运行状态
+                List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+                ActivityManager.RunningTaskInfo taskInfo = runningTasks.get(0);
+                Logger.info("info", "numActivitys: " + taskInfo.numActivities);
+                if (taskInfo.numActivities <= 1) { //只有1个Activity处于运行状态
                     Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                     if (intent != null) {
                         startActivity(intent);
