@@ -496,12 +496,12 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
 
     private ProtocolDispatcher protocolDispatcher;
 
-    private String handleCallalinProtocol(BridgeRequest pd) {
-        return protocolDispatcher.handleUrl("", pd);
+    private String handleCallalinProtocol(BridgeRequest request) {
+        return protocolDispatcher.handleUrl("", request);
     }
 
-    private CallalinChromeClient getCallalinWebChromeClient(final BridgeRequest pd) {
-        return new CustomChromeClient(HTML5WebView2.this, pd, progressBar);
+    private CallalinChromeClient getCallalinWebChromeClient(final BridgeRequest request) {
+        return new CustomChromeClient(HTML5WebView2.this, request, progressBar);
     }
 
     final void showSettingPanel() {
