@@ -1,6 +1,7 @@
 package cn.callalin.android.core.protocol;
 
 import cn.callalin.android.core.callphone.CallPhoneManager;
+import cn.callalin.android.core.callphone.PhoneCallRequest;
 import cn.callalin.android.core.protocol.data.BridgeRequest;
 import cn.callalin.android.core.utils.MiscUtils;
 
@@ -24,7 +25,7 @@ class CallPhoneTask implements Runnable {
             url = this.data.webView.getUrl();
             MiscUtils.recordPageUrl(this.data.webView.getUrl());
         }
-        cn.callalin.android.core.callphone.PhoneCallRequest request = new cn.callalin.android.core.callphone.PhoneCallRequest(this.phone, "YOUR_CALL_SOURCE_ID", url, this.extra);
+        PhoneCallRequest request = new PhoneCallRequest(this.phone, "YOUR_CALL_SOURCE_ID", url, this.extra);
         CallPhoneManager.getInstance().callPhone(request);
     }
 }

@@ -40,7 +40,7 @@ final class WebViewCreateTask implements Runnable {
         view.setShow(false);
         view.addWebJS(MiscUtils.getPrefBoolean("html5_share", this.url, true));
         view.addJavascriptInterface(inject, "callalinInject");
-        cn.callalin.android.core.protocol.ProtocolDispatcher protocolDispatcher = new cn.callalin.android.core.protocol.ProtocolDispatcher();
+        ProtocolDispatcher protocolDispatcher = new ProtocolDispatcher();
         BridgeRequest bridgeRequest = new BridgeRequest();
         bridgeRequest.webView = view;
         String shareKey = Uri.parse(this.url).getQueryParameter("shareKey");
