@@ -394,7 +394,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
             findViewById(IdRes.btn_browser_option).setVisibility(View.VISIBLE);
         }
 
-        rootView.setOnSizeChangeListener(new TopPanelListener(HTML5WebView2.this));
+        rootView.setOnSizeChangeListener(new RootSizeChangeListener(HTML5WebView2.this));
 
         if (showTopPanel) {
             findViewById(IdRes.top_panel).setVisibility(View.VISIBLE);

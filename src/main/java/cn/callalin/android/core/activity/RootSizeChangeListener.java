@@ -5,10 +5,10 @@ import cn.callalin.android.core.ui.InputMethodLinearLayout;
 /**
  * 横屏时输入法弹出（高度变小）藏起小返回按钮，收起后再显示。
  */
-final class TopPanelListener implements InputMethodLinearLayout.OnSizeChangeListener {
+final class RootSizeChangeListener implements InputMethodLinearLayout.OnSizeChangeListener {
     final HTML5WebView2 activity;
 
-    TopPanelListener(HTML5WebView2 activity) {
+    RootSizeChangeListener(HTML5WebView2 activity) {
         this.activity = activity;
     }
 
