@@ -21,7 +21,7 @@ public class DebugActivityDelegate extends ActivityDelegate {
         AppContext.increaseLaunchCount();
 
         if (AppContext.getLaunchCount() > 1) {
-            MessageCenter3.getInstence().doMessage(activity);
+            MessageCenter3.getInstance().doMessage(activity);
         }
 
         if (savedInstanceState == null && AppContext.isDebug()) {

@@ -14,7 +14,7 @@ public class MessageCenter3 {
     private MessageCenter3() {
     }
 
-    public static synchronized MessageCenter3 getInstence() {
+    public static synchronized MessageCenter3 getInstance() {
         if (instance == null) {
             instance = new MessageCenter3();
         }
