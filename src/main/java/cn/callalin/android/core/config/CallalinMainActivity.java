@@ -8,6 +8,6 @@ public abstract class CallalinMainActivity extends CallalinActivity {
 
     @Override
     protected ActivityDelegate createDelegate() {
-        return new DebugActivityDelegate(this, this);
+        return new MainActivityDelegate(this, this);
     }
 }

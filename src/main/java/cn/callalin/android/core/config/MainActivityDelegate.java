@@ -8,8 +8,8 @@ import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.update.UpdateManager;
 import cn.callalin.android.core.update.UpdateManager2;
 
-public class DebugActivityDelegate extends ActivityDelegate {
-    public DebugActivityDelegate(Activity activity, StatNameProvider page) {
+public class MainActivityDelegate extends ActivityDelegate {
+    public MainActivityDelegate(Activity activity, StatNameProvider page) {
         super(activity, page);
     }
 
