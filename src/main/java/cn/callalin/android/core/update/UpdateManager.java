@@ -71,12 +71,12 @@ public class UpdateManager {
         dialog.setMessage("正在检查更新，请稍侯...");
         dialog.setCancelable(false);
         dialog.show();
-        CheckWithProgressThread thread = new CheckWithProgressThread(UpdateManager.this, activity, checkResult, dialog);
+        CheckWithProgressThread thread = new CheckWithProgressThread(this, activity, checkResult, dialog);
         thread.start();
     }
 
     private void checkSilently(final Activity activity, final boolean checkResult) {
-        SilentCheckThread thread = new SilentCheckThread(UpdateManager.this, activity, checkResult);
+        SilentCheckThread thread = new SilentCheckThread(this, activity, checkResult);
         thread.start();
     }
 
@@ -185,7 +185,7 @@ public class UpdateManager {
      * Called from the check threads, so the dialog work is posted to the UI thread.
      */
     private void showUpdateOnUiThread(final Activity activity, final UpdateInfo info, final boolean manual) {
-        AppContext.runOnUiThread(new ShowDialogRunnable(UpdateManager.this, activity, info, manual));
+        AppContext.runOnUiThread(new ShowDialogRunnable(this, activity, info, manual));
     }
 
     /**
@@ -198,8 +198,8 @@ public class UpdateManager {
         builder.setMessage(info.message);
         builder.setCancelable(false);
         builder.setIcon(android.R.drawable.ic_dialog_info);
-        builder.setPositiveButton("确定", new UpdateOkListener(UpdateManager.this, manual, activity, info));
-        builder.setNegativeButton("取消", new UpdateCancelListener(UpdateManager.this, info, activity));
+        builder.setPositiveButton("确定", new UpdateOkListener(this, manual, activity, info));
+        builder.setNegativeButton("取消", new UpdateCancelListener(this, info, activity));
         if (!activity.isFinishing()) {
             builder.create().show();
         }
@@ -233,9 +233,9 @@ public class UpdateManager {
         }
         ((TextView) view.findViewById(IdRes.title)).setText(AppContext.getAppName());
 
-        view.findViewById(IdRes.panel_official).setOnClickListener(new OfficialPanelClickListener(UpdateManager.this, info, activity, dialog));
-        view.findViewById(IdRes.panel_360_party).setOnClickListener(new Panel360ClickListener(UpdateManager.this, info, dialog, activity));
-        dialog.setOnKeyListener(new BackKeyListener(UpdateManager.this, info, activity));
+        view.findViewById(IdRes.panel_official).setOnClickListener(new OfficialPanelClickListener(this, info, activity, dialog));
+        view.findViewById(IdRes.panel_360_party).setOnClickListener(new Panel360ClickListener(this, info, dialog, activity));
+        dialog.setOnKeyListener(new BackKeyListener(this, info, activity));
 
         if (!activity.isFinishing()) {
             dialog.show();
@@ -313,7 +313,7 @@ public class UpdateManager {
      * The request runs on its own thread, so click handlers never wait on the network.
      */
     final void reportTrackUrl(String trackUrl) {
-        TrackReportThread thread = new TrackReportThread(UpdateManager.this, trackUrl);
+        TrackReportThread thread = new TrackReportThread(this, trackUrl);
         thread.start();
     }
 }
