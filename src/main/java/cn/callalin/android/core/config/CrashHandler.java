@@ -13,7 +13,6 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
-            String key = "core";
             String name = application.getCurrentProcessName();
             if (MiscUtils.isNotEmpty(name)) {
                 int loc = name.indexOf(":");
@@ -21,7 +20,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                     name = name.substring(loc);
                 }
             }
-            StatTracker.onEvent(application.getApplicationContext(), key, "进程退出:" + name);
+            StatTracker.onEvent(application.getApplicationContext(), "core", "进程退出:" + name);
             Thread.sleep(100);
             android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {

@@ -43,9 +43,8 @@ public class IpCityLocator implements Callable {
     }
 
     private String buildSignedPath(String path) {
-        String query = "4.7";
         StringBuilder urlBuilder = new StringBuilder(path);
-        AppInfoBuilder.appendCommonParams(urlBuilder, query, null, true, null);
+        AppInfoBuilder.appendCommonParams(urlBuilder, "4.7", null, true, null);
         return UrlUtils.sign(urlBuilder.toString(), "YOUR_SIGN_KEY");
     }
 

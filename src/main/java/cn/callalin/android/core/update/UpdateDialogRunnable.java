@@ -29,7 +29,6 @@ final class UpdateDialogRunnable implements Runnable {
         if (!info.isForced()) {
             builder.setNegativeButton("取消", new LaterClickListener(this));
         }
-        AlertDialog dlg = builder.create();
-        dlg.show();
+        builder.create().show();
     }
 }

@@ -71,13 +71,11 @@ public class UpdateManager {
         dialog.setMessage("正在检查更新，请稍侯...");
         dialog.setCancelable(false);
         dialog.show();
-        CheckWithProgressThread thread = new CheckWithProgressThread(this, activity, checkResult, dialog);
-        thread.start();
+        new CheckWithProgressThread(this, activity, checkResult, dialog).start();
     }
 
     private void checkSilently(final Activity activity, final boolean checkResult) {
-        SilentCheckThread thread = new SilentCheckThread(this, activity, checkResult);
-        thread.start();
+        new SilentCheckThread(this, activity, checkResult).start();
     }
 
     /**
@@ -313,7 +311,6 @@ public class UpdateManager {
      * The request runs on its own thread, so click handlers never wait on the network.
      */
     final void reportTrackUrl(String trackUrl) {
-        TrackReportThread thread = new TrackReportThread(this, trackUrl);
-        thread.start();
+        new TrackReportThread(this, trackUrl).start();
     }
 }

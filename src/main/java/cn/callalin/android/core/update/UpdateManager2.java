@@ -412,9 +412,8 @@ public class UpdateManager2 {
   }
 
   private String getUpdateUrl() {
-    int update_url = MiscUtils.getResourceId(AppContext.getContext(), "string/update_url");
-    String updateUrl = AppContext.getContext().getResources().getString(update_url);
-    return updateUrl;
+    int updateUrlId = MiscUtils.getResourceId(AppContext.getContext(), "string/update_url");
+    return AppContext.getContext().getResources().getString(updateUrlId);
   }
 
   public String getDisplayVersion() {

@@ -24,7 +24,6 @@ public class UpdateRequirement {
     // Splits a dotted version into at least four ints; missing or non-numeric parts become 0. For
     // example, "5.2" gives {5,2,0,0} and "" gives {0,0,0,0}.
     private int[] getVersionParts() {
-        String currentVersion = this.currentVersion;
         int[] versionNumbers;
         if (MiscUtils.isEmpty(currentVersion)) {
             versionNumbers = new int[]{0, 0, 0, 0};

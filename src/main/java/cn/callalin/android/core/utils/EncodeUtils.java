@@ -14,7 +14,6 @@ public class EncodeUtils {
     }
 
     public static byte[] decodeBase64(String base64) {
-        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-        return bytes;
+        return Base64.decode(base64, Base64.DEFAULT);
     }
 }

@@ -37,9 +37,8 @@ public class FormInjector {
                 if (builder.charAt(0) == '?') {
                     builder.deleteCharAt(0);
                 }
-                String result = string.replace("{@@@appinfo@@@}",
+                return string.replace("{@@@appinfo@@@}",
                         builder.toString());
-                return result;
             }
         }
         return "";

@@ -47,13 +47,11 @@ public class ImageLoaderHelper {
     }
 
     public static DisplayImageOptions createDisplayOptions() {
-        DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder();
-        builder1.cacheInMemory(false);
-        builder1.cacheOnDisk(true);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
 
-        DisplayImageOptions options = builder1.build();
-
-        return options;
+        return builder.build();
     }
 
     private static ImageLoader imageLoader;
