@@ -28,7 +28,7 @@ public class StatusBarHelper {
 
     public StatusBarConfig readStatusBarConfig(Activity activity) {
         StatusBarConfig config = new StatusBarConfig();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             TypedArray a = activity.obtainStyledAttributes(new int[]{
                     android.R.attr.windowTranslucentStatus,
@@ -57,11 +57,11 @@ public class StatusBarHelper {
     private ViewGroup createContainer() {
         LinearLayout container = new LinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return container;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public View wrapLayout(int layoutId) {
         ViewGroup container = createContainer();
         View content = LayoutInflater.from(activity).inflate(layoutId, container, false);
@@ -69,7 +69,7 @@ public class StatusBarHelper {
         return container;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public View wrapView(View view) {
         ViewGroup container = createContainer();
         addStatusBarSpacer(container, view);
@@ -80,11 +80,11 @@ public class StatusBarHelper {
         //绘制一个和状态栏一样高的矩形
         View viewSpacer = new View(activity);
         viewSpacer.setBackgroundColor(statusBarConfig.statusBarColor);
-        viewSpacer.setLayoutParams(new ViewGroup.LayoutParams(-1, statusBarConfig.statusBarHeight));
+        viewSpacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarConfig.statusBarHeight));
         container.addView(viewSpacer);
         divider = viewSpacer;
 
-        container.addView(content, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public boolean isStatusBarTranslucent() {

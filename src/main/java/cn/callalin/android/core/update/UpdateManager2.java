@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import cn.callalin.android.core.config.AppContext;
 import cn.callalin.android.core.http.HttpClientProvider;
@@ -85,7 +86,7 @@ public class UpdateManager2 {
         scheduleUpdateCheck(activity);
       } else if (updateState.dayInterval == 0) {
         scheduleUpdateCheck(activity);
-      } else if (System.currentTimeMillis() - updateState.lastUpdateTime > updateState.dayInterval * 86400000L) {
+      } else if (System.currentTimeMillis() - updateState.lastUpdateTime > updateState.dayInterval * DateUtils.DAY_IN_MILLIS) {
         scheduleUpdateCheck(activity);
       }
     }

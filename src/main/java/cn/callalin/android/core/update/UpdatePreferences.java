@@ -1,5 +1,6 @@
 package cn.callalin.android.core.update;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.callalin.android.core.config.AppContext;
@@ -62,7 +63,7 @@ public class UpdatePreferences {
      * Writes every field in a single synchronous commit. Returns false if the write fails.
      */
     public boolean save() {
-        SharedPreferences sp = AppContext.getContext().getSharedPreferences("update.db", 0);
+        SharedPreferences sp = AppContext.getContext().getSharedPreferences("update.db", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putInt("dayInterval", dayInterval);
@@ -89,7 +90,7 @@ public class UpdatePreferences {
      * dayInterval; false for forceUpdate; "" for strings.
      */
     private void loadPreferences() {
-        SharedPreferences sp = AppContext.getContext().getSharedPreferences("update.db", 0);
+        SharedPreferences sp = AppContext.getContext().getSharedPreferences("update.db", Context.MODE_PRIVATE);
         dayInterval = sp.getInt("dayInterval", 0);
         installTime = sp.getLong("installTime", -1);
         lastUpdateDate = sp.getString("lastUpdateDate", "");

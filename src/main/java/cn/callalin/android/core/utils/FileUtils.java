@@ -188,7 +188,7 @@ public class FileUtils {
      */
     public static void releaseDatabase(SQLiteDatabase database) {
         try {
-            if (Build.VERSION.SDK_INT >= 11 && database != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && database != null) {
                 database.releaseReference();
             }
         } catch (Exception e) {
