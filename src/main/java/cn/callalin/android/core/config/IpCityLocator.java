@@ -62,14 +62,14 @@ public class IpCityLocator implements Callable {
                     JSONObject cityObj = addresses.getJSONObject(i);
                     String targetCharset = cityObj.getString("charset");
                     String targetUrl = cityObj.getString("url");
-                    String targetCregex = cityObj.getString("regex");
+                    String targetRegex = cityObj.getString("regex");
                     String content = HttpClientProvider.getDefault().fetchText(targetUrl, null, targetCharset);
 
                     mapObj = new HashMap<String, String>();
-                    if (MiscUtils.isEmpty(targetCregex)) {
+                    if (MiscUtils.isEmpty(targetRegex)) {
                         mapObj.put("targetContent", content);
                     } else {
-                        Pattern pattern = Pattern.compile(targetCregex);
+                        Pattern pattern = Pattern.compile(targetRegex);
                         Matcher m = pattern.matcher(content);
                         if (m.find()) {
                             mapObj.put("targetContent", m.group(0));

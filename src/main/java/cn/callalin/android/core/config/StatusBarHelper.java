@@ -17,7 +17,7 @@ import cn.callalin.android.core.AttrRes;
 
 public class StatusBarHelper {
 
-    private View divider;
+    private View statusBarSpacer;
     private StatusBarConfig statusBarConfig;
     private Activity activity;
 
@@ -82,7 +82,7 @@ public class StatusBarHelper {
         viewSpacer.setBackgroundColor(statusBarConfig.statusBarColor);
         viewSpacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarConfig.statusBarHeight));
         container.addView(viewSpacer);
-        divider = viewSpacer;
+        statusBarSpacer = viewSpacer;
 
         container.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

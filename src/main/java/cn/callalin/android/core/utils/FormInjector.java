@@ -20,24 +20,24 @@ public class FormInjector {
 
     public static String getInjectScript(String url) {
         if (notInWhiteList(url, getWhiteList())) {
-            String jsInect = FileUtils.readAsset("core/data/js_inject.txt");
+            String assetScript = FileUtils.readAsset("core/data/js_inject.txt");
             if (!config.isFormInjectUseOnlineJs()) {
-                return jsInect;
+                return assetScript;
             }
             
-            String string = MiscUtils.getPrefString(
+            String script = MiscUtils.getPrefString(
                     "form_js_share_name", "form_js_share_key", "");
-            if (!MiscUtils.isNotEmpty(string)) {
-                string = jsInect;
+            if (!MiscUtils.isNotEmpty(script)) {
+                script = assetScript;
             }
-            if (string.contains("(function")) {
+            if (script.contains("(function")) {
                 StringBuilder builder = new StringBuilder();
                 AppInfoBuilder.appendCommonParams(builder, "4.3",
                         null, true, null);
                 if (builder.charAt(0) == '?') {
                     builder.deleteCharAt(0);
                 }
-                return string.replace("{@@@appinfo@@@}",
+                return script.replace("{@@@appinfo@@@}",
                         builder.toString());
             }
         }
