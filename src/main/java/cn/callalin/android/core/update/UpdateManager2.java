@@ -470,7 +470,7 @@ public class UpdateManager2 {
 
       boolean findPoint = firstLine.charAt(i) == '.';
       if (findPoint) {
-        ruleCount = ++ruleCount;
+        ruleCount++;
         switch (ruleCount) {
           case 1:
             updateRequirement.major = MiscUtils.parseInt(firstLine.substring(endPosition + 1, i));
