@@ -14,7 +14,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.manager.startDownload(owner.activity, owner.info.getDownloadUrl(), true);
     }
 }

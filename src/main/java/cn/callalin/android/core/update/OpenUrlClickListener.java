@@ -16,7 +16,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parent.info.getDownloadUrl()));
         parent.activity.startActivity(intent);
     }
