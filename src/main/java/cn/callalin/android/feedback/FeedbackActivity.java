@@ -37,7 +37,7 @@ public class FeedbackActivity extends CallalinActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.feedback__activity_edit);
 		findViewById(IdIds.btn_back).setOnClickListener(this);
-		sendButton = (Button) findViewById(IdIds.btn_send);
+		sendButton = findViewById(IdIds.btn_send);
 		sendButton.setOnClickListener(this);
 
 		this.disabledTextColor = getResources().getColor(ColorIds.feedback__titlebar_send_focusable_text_color);
@@ -47,9 +47,9 @@ public class FeedbackActivity extends CallalinActivity implements View.OnClickLi
 		sendButton.setTextColor(disabledTextColor);
 		sendButton.setClickable(false);
 
-		contentEdit = (EditText) findViewById(IdIds.et_content);
+		contentEdit = findViewById(IdIds.et_content);
 		contentEdit.addTextChangedListener(contentWatcher);
-		contactEdit = (EditText) findViewById(IdIds.et_contact);
+		contactEdit = findViewById(IdIds.et_contact);
 		// Created once here. It is shown before each submission and dismissed by FinishRunnable.
 		loadingDialog = new LoadingDialog(this, this);
 		Intent intent = getIntent();

@@ -223,7 +223,7 @@ public class UpdateManager {
         // Width is fixed at 250dp, converted to pixels.
         dialog.setContentView(view, new ViewGroup.LayoutParams(MiscUtils.dpToPx(250), ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ImageView imageOfficial = (ImageView) view.findViewById(IdRes.image_official_icon);
+        ImageView imageOfficial = view.findViewById(IdRes.image_official_icon);
         // If the icon cannot be loaded, the layout's own image stays.
         Drawable drawable = getAppIcon(activity);
         if (drawable != null) {
