@@ -3,23 +3,23 @@ package cn.callalin.android.core.update;
 import android.app.Activity;
 
 /**
- * Posted to the UI thread. forceDialog is passed on as showAlertUpdateDialog's manual flag.
+ * Posted to the UI thread.
  */
 class ShowDialogRunnable implements Runnable {
     final UpdateManager manager;
     final Activity activity;
     final UpdateInfo info;
-    final boolean forceDialog;
+    final boolean manual;
 
-    ShowDialogRunnable(UpdateManager manager, Activity activity, UpdateInfo info, boolean forceDialog) {
+    ShowDialogRunnable(UpdateManager manager, Activity activity, UpdateInfo info, boolean manual) {
         this.manager = manager;
         this.activity = activity;
         this.info = info;
-        this.forceDialog = forceDialog;
+        this.manual = manual;
     }
 
     @Override
     public void run() {
-        manager.showAlertUpdateDialog(activity, info, forceDialog);
+        manager.showAlertUpdateDialog(activity, info, manual);
     }
 }
