@@ -4,7 +4,7 @@ package cn.callalin.android.sdk.advert.event.target;
  * Unlike the other events here, this one extends Event directly and carries no space id, ad or
  * item.
  */
-public final class EventB extends Event {
+public final class EventOpenWebPage extends Event {
 
     private boolean enabled;
 
@@ -26,7 +26,7 @@ public final class EventB extends Event {
      * hidden, animated and deleted are not constructor arguments and start false. Every field can
      * be changed later through its setter.
      */
-    public EventB(boolean enabled,
+    public EventOpenWebPage(boolean enabled,
                   String title,
                   boolean skippable, boolean playable,
                   String url) {
