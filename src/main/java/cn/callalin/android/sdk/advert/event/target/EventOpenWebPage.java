@@ -6,44 +6,44 @@ package cn.callalin.android.sdk.advert.event.target;
  */
 public final class EventOpenWebPage extends Event {
 
-    private boolean enabled;
+    private boolean useOriginalUrl;
 
     private boolean hidden;
 
-    private boolean animated;
+    private boolean finishAfterRedirect;
 
     private boolean deleted;
 
     private String title;
 
-    private boolean skippable;
+    private boolean showProgress;
 
-    private boolean playable;
+    private boolean useHashConnectParams;
 
     private String url;
 
     /**
-     * hidden, animated and deleted are not constructor arguments and start false. Every field can
+     * hidden, finishAfterRedirect and deleted are not constructor arguments and start false. Every field can
      * be changed later through its setter.
      */
-    public EventOpenWebPage(boolean enabled,
+    public EventOpenWebPage(boolean useOriginalUrl,
                   String title,
-                  boolean skippable, boolean playable,
+                  boolean showProgress, boolean useHashConnectParams,
                   String url) {
         super(true);
-        this.enabled = enabled;
+        this.useOriginalUrl = useOriginalUrl;
         this.title = title;
-        this.skippable = skippable;
-        this.playable = playable;
+        this.showProgress = showProgress;
+        this.useHashConnectParams = useHashConnectParams;
         this.url = url;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isUseOriginalUrl() {
+        return useOriginalUrl;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setUseOriginalUrl(boolean useOriginalUrl) {
+        this.useOriginalUrl = useOriginalUrl;
     }
 
     public boolean isHidden() {
@@ -54,12 +54,12 @@ public final class EventOpenWebPage extends Event {
         this.hidden = hidden;
     }
 
-    public boolean isAnimated() {
-        return animated;
+    public boolean isFinishAfterRedirect() {
+        return finishAfterRedirect;
     }
 
-    public void setAnimated(boolean animated) {
-        this.animated = animated;
+    public void setFinishAfterRedirect(boolean finishAfterRedirect) {
+        this.finishAfterRedirect = finishAfterRedirect;
     }
 
     public boolean isDeleted() {
@@ -70,20 +70,20 @@ public final class EventOpenWebPage extends Event {
         this.deleted = deleted;
     }
 
-    public boolean isPlayable() {
-        return playable;
+    public boolean isUseHashConnectParams() {
+        return useHashConnectParams;
     }
 
-    public void setPlayable(boolean playable) {
-        this.playable = playable;
+    public void setUseHashConnectParams(boolean useHashConnectParams) {
+        this.useHashConnectParams = useHashConnectParams;
     }
 
-    public boolean isSkippable() {
-        return skippable;
+    public boolean isShowProgress() {
+        return showProgress;
     }
 
-    public void setSkippable(boolean skippable) {
-        this.skippable = skippable;
+    public void setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
     }
 
     public String getTitle() {
