@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.event.EventBus;
-import cn.callalin.android.sdk.advert.event.target.EventAIC;
+import cn.callalin.android.sdk.advert.event.target.EventAdItemClick;
 import cn.callalin.android.sdk.advert.event.target.EventAIV;
 import cn.callalin.android.sdk.advert.utils.Size;
 
 /**
- * 一个广告条目的视图。展示时发出EventAIV（展示统计），点击时发出EventAIC；没有条目的默认图片只在
+ * 一个广告条目的视图。展示时发出EventAIV（展示统计），点击时发出EventAdItemClick；没有条目的默认图片只在
  * shouldFireDefaultClick()为true时发出点击。子类声明onEventAIVImpl，总线据此找到回调。
  */
 abstract class AdItemView extends RelativeLayout implements Releaseble {
@@ -43,7 +43,7 @@ abstract class AdItemView extends RelativeLayout implements Releaseble {
     }
 
     void fireClick() {
-        bus.fireEvent(new EventAIC(adViewInnerId, ad, item, adOptions.getTrackOptions()));
+        bus.fireEvent(new EventAdItemClick(adViewInnerId, ad, item, adOptions.getTrackOptions()));
     }
 
     protected boolean shouldFireDefaultClick() {

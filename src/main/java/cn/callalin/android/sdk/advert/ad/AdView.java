@@ -10,7 +10,7 @@ import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.event.EventBus;
 import cn.callalin.android.sdk.advert.event.EventBusFactory;
-import cn.callalin.android.sdk.advert.event.target.EventAIC;
+import cn.callalin.android.sdk.advert.event.target.EventAdItemClick;
 import cn.callalin.android.sdk.advert.event.target.EventAdAttached;
 import cn.callalin.android.sdk.advert.event.target.EventAdCloseRequest;
 import cn.callalin.android.sdk.advert.view.DotViewLayout;
@@ -47,7 +47,7 @@ public class AdView extends FrameLayout {
 
     private void init() {
         bus.registerEvent(EventAdCloseRequest.class, this);
-        bus.registerEvent(EventAIC.class, this);
+        bus.registerEvent(EventAdItemClick.class, this);
     }
 
     public void setAdViewListener(AdViewListener adViewListener) {
@@ -124,7 +124,7 @@ public class AdView extends FrameLayout {
         adLifeState = AdLifeState.DESTROYED;
         releaseContainer();
         bus.unregisterEvent(EventAdCloseRequest.class, this);
-        bus.unregisterEvent(EventAIC.class, this);
+        bus.unregisterEvent(EventAdItemClick.class, this);
     }
 
     private void showContainer(Ad ad, AdOptions options) {
@@ -167,7 +167,7 @@ public class AdView extends FrameLayout {
         }
     }
 
-    private void onAdItemClick(EventAIC event) {
+    private void onAdItemClick(EventAdItemClick event) {
         if (event.getAdViewInnerId() == adViewInnerId && event.getAdItem() != null) {
             if (adViewListener != null) {
                 adViewListener.onLeaveApp();

@@ -4,7 +4,7 @@ import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.track.AdvertTrackOptions;
 
-public final class EventAIC extends EventBase {
+public final class EventAdItemClick extends EventBase {
     private boolean warmStart;
     private boolean dirty;
     // 表示：当前统计的配置
@@ -14,7 +14,7 @@ public final class EventAIC extends EventBase {
      * Only the track options come from the constructor. warmStart and dirty start false, and all
      * three can be changed later through their setters.
      */
-    public EventAIC(int spaceId, Ad ad, AdItem adItem, AdvertTrackOptions trackOptions) {
+    public EventAdItemClick(int spaceId, Ad ad, AdItem adItem, AdvertTrackOptions trackOptions) {
         super(true, spaceId, ad, adItem);
         this.trackOptions = trackOptions;
     }
