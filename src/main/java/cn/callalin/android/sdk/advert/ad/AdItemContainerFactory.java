@@ -36,21 +36,21 @@ final class AdItemContainerFactory {
     /**
      * 根据广告选择一个合适的广告显示容器
      */
-    public AdItemContainer createAdItemContainer(boolean landscape, Context context, int adViewInnerId, Ad ad, boolean forEver, AdOptions adOptions, EventBus bus) {
+    public AdItemContainer createAdItemContainer(boolean requestParentIntercept, Context context, int adViewInnerId, Ad ad, boolean forEver, AdOptions adOptions, EventBus bus) {
         AdItemContainer result;
         // A null ad gets a fade container instead of a slide container.
         if (ad == null) {
             if (forEver) {
-                result = new FadeContainerSlideForeverImpl(landscape, context, adViewInnerId, ad, adOptions, bus);
+                result = new FadeContainerSlideForeverImpl(requestParentIntercept, context, adViewInnerId, ad, adOptions, bus);
             } else {
-                result = new FadeContainerSlideImpl(landscape, context, adViewInnerId, adOptions, EventBusFactory.getBus());
+                result = new FadeContainerSlideImpl(requestParentIntercept, context, adViewInnerId, adOptions, EventBusFactory.getBus());
             }
             return result;
         } else {
             if (forEver) {
-                result = new AdItemContainerSlideForeverImpl(landscape, context, adViewInnerId, ad, adOptions, bus);
+                result = new AdItemContainerSlideForeverImpl(requestParentIntercept, context, adViewInnerId, ad, adOptions, bus);
             } else {
-                result = new AdItemContainerSlideImpl(landscape, context, adViewInnerId, ad, adOptions, bus);
+                result = new AdItemContainerSlideImpl(requestParentIntercept, context, adViewInnerId, ad, adOptions, bus);
             }
             // Only the "scroll" slide type switches to vertical paging. A non-null ad must carry a
             // style and a slide type, since both are dereferenced here.

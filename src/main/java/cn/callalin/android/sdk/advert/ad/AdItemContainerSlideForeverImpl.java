@@ -33,8 +33,8 @@ class AdItemContainerSlideForeverImpl extends ForeverViewPager implements AdItem
     /**
      * Builds one page per ad item, then the adapter, then lays out the child views.
      */
-    public AdItemContainerSlideForeverImpl(boolean landscape, Context context, final int adViewInnerId, Ad ad, final AdOptions adOptions, EventBus bus) {
-        super(landscape, context, adOptions);
+    public AdItemContainerSlideForeverImpl(boolean requestParentIntercept, Context context, final int adViewInnerId, Ad ad, final AdOptions adOptions, EventBus bus) {
+        super(requestParentIntercept, context, adOptions);
         this.ad = ad;
         this.adOptions = adOptions;
         touchManager = new TouchManager();

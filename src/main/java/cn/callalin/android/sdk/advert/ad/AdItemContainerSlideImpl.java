@@ -32,8 +32,8 @@ class AdItemContainerSlideImpl extends VerticalViewPager implements AdItemContai
      * Builds one page per item, installs an adapter that loops when the ad does, then lays out the
      * views.
      */
-    public AdItemContainerSlideImpl(boolean landscape, Context context, final int adViewInnerId, Ad ad, final AdOptions adOptions, EventBus bus) {
-        super(context, adOptions, landscape);
+    public AdItemContainerSlideImpl(boolean requestParentIntercept, Context context, final int adViewInnerId, Ad ad, final AdOptions adOptions, EventBus bus) {
+        super(context, adOptions, requestParentIntercept);
         mAd = ad;
         mAdOptions = adOptions;
         mTouchManager = new TouchManager();

@@ -30,8 +30,8 @@ class FadeContainerSlideForeverImpl extends ForeverViewPager implements AdItemCo
     private TouchManager mTouchManager;
     boolean scrolling;
 
-    public FadeContainerSlideForeverImpl(boolean infiniteLoop, Context context, final int adPosition, final Ad ad, AdOptions options, EventBus bus) {
-        super(infiniteLoop, context, options);
+    public FadeContainerSlideForeverImpl(boolean requestParentIntercept, Context context, final int adPosition, final Ad ad, AdOptions options, EventBus bus) {
+        super(requestParentIntercept, context, options);
         this.mAd = ad;
         this.mAdOptions = options;
         this.mTouchManager = new TouchManager();

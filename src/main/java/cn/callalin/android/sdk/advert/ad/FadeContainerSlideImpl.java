@@ -13,9 +13,9 @@ import cn.callalin.android.sdk.advert.utils.Excep;
 class FadeContainerSlideImpl extends AdItemContainerSlideImpl {
 
 
-    public FadeContainerSlideImpl(boolean bannerMode, Context context, int adPosition, AdOptions options, EventBus eventBus) {
+    public FadeContainerSlideImpl(boolean requestParentIntercept, Context context, int adPosition, AdOptions options, EventBus eventBus) {
         // No ad is passed to the super constructor.
-        super(bannerMode, context, adPosition, null, options, eventBus);
+        super(requestParentIntercept, context, adPosition, null, options, eventBus);
         if (options != null) {
             if (options.getDefaultImageId() <= 0) {
                 AdLogger.v(FadeContainerSlideImpl.class.getSimpleName() + ": can not found default ad image,skip add default View.");

@@ -16,8 +16,8 @@ import java.util.List;
 public class ForeverViewPager extends VerticalViewPager {
     List<ViewPager.OnPageChangeListener> listeners = new ArrayList<>();
 
-    public ForeverViewPager(boolean enableScroll, Context context, AdOptions adOptions) {
-        super(context, adOptions, enableScroll);
+    public ForeverViewPager(boolean requestParentIntercept, Context context, AdOptions adOptions) {
+        super(context, adOptions, requestParentIntercept);
         init();
     }
 
