@@ -30,7 +30,7 @@ class FadeContainerSlideForeverImpl extends ForeverViewPager implements AdItemCo
     private TouchManager mTouchManager;
     boolean scrolling;
 
-    public FadeContainerSlideForeverImpl(boolean requestParentIntercept, Context context, final int adPosition, final Ad ad, AdOptions options, EventBus bus) {
+    public FadeContainerSlideForeverImpl(boolean requestParentIntercept, Context context, final int adViewInnerId, final Ad ad, AdOptions options, EventBus bus) {
         super(requestParentIntercept, context, options);
         this.mAd = ad;
         this.mAdOptions = options;
@@ -40,7 +40,7 @@ class FadeContainerSlideForeverImpl extends ForeverViewPager implements AdItemCo
         // The default page is added before updateAdapter so that the adapter built there already
         // sees it. It passes false so that nothing is notified or rebuilt before the adapter
         // exists.
-        addDefault(context, adPosition, options);
+        addDefault(context, adViewInnerId, options);
 
         updateAdapter();
         // The pager's own scroll duration is replaced only when the option is positive.
@@ -55,7 +55,7 @@ class FadeContainerSlideForeverImpl extends ForeverViewPager implements AdItemCo
      * Adds a default-image page only when a positive default image id is set. Click and view
      * tracking are turned off on a copy, so the shared options keep their flags.
      */
-    private void addDefault(Context context, int adPosition, AdOptions options) {
+    private void addDefault(Context context, int adViewInnerId, AdOptions options) {
         if (options != null) {
             if (options.getDefaultImageId() <= 0) {
                 AdLogger.v(FadeContainerSlideForeverImpl.class.getSimpleName() + ": can not found default ad image,skip add default View.");
@@ -70,7 +70,7 @@ class FadeContainerSlideForeverImpl extends ForeverViewPager implements AdItemCo
                     options.copy(childOptions);
                     childOptions.getTrackOptions().setTrackClick(false);
                     childOptions.getTrackOptions().setTrackView(false);
-                    AdView.ViewProvider viewProvider = new SingleContainerImpl(context, adPosition, defAd, childOptions);
+                    AdView.ViewProvider viewProvider = new SingleContainerImpl(context, adViewInnerId, defAd, childOptions);
                     // Insert location -3 is appended to the end, like -1.
                     AdView.ViewInfo viewInfo = new AdView.ViewInfo(viewProvider, -3);
                     addCustomView(viewInfo, false);

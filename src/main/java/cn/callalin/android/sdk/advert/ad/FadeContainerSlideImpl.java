@@ -13,9 +13,9 @@ import cn.callalin.android.sdk.advert.utils.Excep;
 class FadeContainerSlideImpl extends AdItemContainerSlideImpl {
 
 
-    public FadeContainerSlideImpl(boolean requestParentIntercept, Context context, int adPosition, AdOptions options, EventBus eventBus) {
+    public FadeContainerSlideImpl(boolean requestParentIntercept, Context context, int adViewInnerId, AdOptions options, EventBus eventBus) {
         // No ad is passed to the super constructor.
-        super(requestParentIntercept, context, adPosition, null, options, eventBus);
+        super(requestParentIntercept, context, adViewInnerId, null, options, eventBus);
         if (options != null) {
             if (options.getDefaultImageId() <= 0) {
                 AdLogger.v(FadeContainerSlideImpl.class.getSimpleName() + ": can not found default ad image,skip add default View.");
@@ -29,7 +29,7 @@ class FadeContainerSlideImpl extends AdItemContainerSlideImpl {
                     options.copy(childOptions);
                     childOptions.getTrackOptions().setTrackClick(false);
                     childOptions.getTrackOptions().setTrackView(false);
-                    AdView.ViewProvider viewProvider = new SingleContainerImpl(context, adPosition, defAd, childOptions);
+                    AdView.ViewProvider viewProvider = new SingleContainerImpl(context, adViewInnerId, defAd, childOptions);
                     AdView.ViewInfo viewInfo = new AdView.ViewInfo(viewProvider, -3);
                     // true makes the default page show at once.
                     addCustomView(viewInfo, true);
