@@ -212,7 +212,7 @@ class AdItemContainerSlideForeverImpl extends ForeverViewPager implements AdItem
     public int getScrollDuration() {
         // Without options this reports 250 ms. With options it returns the configured value as is,
         // including zero or negative.
-        return adOptions == null ? 250 : adOptions.getAdItemScrollDurationMs();
+        return adOptions == null ? AdOptions.DEFAULT_SCROLL_DURATION : adOptions.getAdItemScrollDurationMs();
     }
 
     @Override

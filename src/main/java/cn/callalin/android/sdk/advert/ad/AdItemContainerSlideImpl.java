@@ -291,7 +291,7 @@ class AdItemContainerSlideImpl extends VerticalViewPager implements AdItemContai
     @Override
     public int getScrollDuration() {
         // Without options this reports 250 ms.
-        return mAdOptions == null ? 250 : mAdOptions.getAdItemScrollDurationMs();
+        return mAdOptions == null ? AdOptions.DEFAULT_SCROLL_DURATION : mAdOptions.getAdItemScrollDurationMs();
     }
 
     @Override

@@ -51,8 +51,8 @@ class AdItemDialogViewImpl extends AdItemView implements MeasureProvider {
         }
         this.imageView = new ImageView(context);
         this.imageView.setId(R.id.adsdk__dialog_image);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -2);
+        // Full width, height from content.
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // A placeholder is set only for a positive resource id.
         if (adOptions.getDefaultImageId() > 0) {
@@ -66,7 +66,7 @@ class AdItemDialogViewImpl extends AdItemView implements MeasureProvider {
             this.buttonRoot.setBackgroundColor(Color.TRANSPARENT);
             this.buttonRoot.setOrientation(LinearLayout.HORIZONTAL);
             this.buttonRoot.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams _params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams _params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // 40 is raw pixels, unlike the button margins, which are converted from dp.
             _params.setMargins(0, 40, 0, 0);
             // The BELOW rule anchors on the id set on the image above.
@@ -143,7 +143,7 @@ class AdItemDialogViewImpl extends AdItemView implements MeasureProvider {
         button.setSingleLine();
         button.setOnClickListener(listener);
         // Width 0 with weight 1 splits the row evenly between the buttons.
-        LinearLayout.LayoutParams _params = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams _params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         _params.weight = 1;
         // Margins are given in dp and converted to pixels for the current density.
         _params.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginLeft, getContext().getResources().getDisplayMetrics()), 0,

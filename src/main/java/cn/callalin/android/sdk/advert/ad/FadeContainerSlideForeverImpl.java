@@ -219,7 +219,7 @@ class FadeContainerSlideForeverImpl extends ForeverViewPager implements AdItemCo
     @Override
     public int getScrollDuration() {
         // 250 ms when there are no options; otherwise the option value is returned as is, even 0.
-        return mAdOptions == null ? 250 : mAdOptions.getAdItemScrollDurationMs();
+        return mAdOptions == null ? AdOptions.DEFAULT_SCROLL_DURATION : mAdOptions.getAdItemScrollDurationMs();
     }
 
     @Override
