@@ -213,7 +213,7 @@ class AdItemStartUpViewImpl extends AdItemView implements MeasureProvider {
                 addView(layerLayout);
 
             // The timer's own task, a finished image load or release() cancels this.
-            startDownloadCountDown(((AdOptionsStartupImpl) options).getMaxDataLoadingTimeMs());
+            startDownloadCountDown(adOptionsStartupImpl.getMaxDataLoadingTimeMs());
 
             if (item != null)
                 ImageLoaderHelper.getImageLoader()
