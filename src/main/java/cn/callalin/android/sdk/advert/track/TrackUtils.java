@@ -87,13 +87,13 @@ public class TrackUtils {
         AdItemProxy proxy = (AdItemProxy) adItem.getExtraObject("proxy");
 
         if (proxy != null) {
-            List<String> sytUrls = proxy.getClickTrackUrls();
-            if (sytUrls == null || sytUrls.size() == 0) {
+            List<String> clickTrackUrls = proxy.getClickTrackUrls();
+            if (clickTrackUrls == null || clickTrackUrls.size() == 0) {
                 return;
             }
-            for (int i = 0; i < sytUrls.size(); i++) {
+            for (int i = 0; i < clickTrackUrls.size(); i++) {
                 try {
-                    HttpClientProvider.getDefault().httpGet(sytUrls.get(i));
+                    HttpClientProvider.getDefault().httpGet(clickTrackUrls.get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
