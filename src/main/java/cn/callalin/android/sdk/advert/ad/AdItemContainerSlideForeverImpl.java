@@ -78,20 +78,20 @@ class AdItemContainerSlideForeverImpl extends ForeverViewPager implements AdItem
         };
         setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any nonzero offset counts as mid-scroll; isScrolling reports this flag.
-                scrolling = v != 0;
+                scrolling = positionOffset != 0;
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (pageListener != null) {
-                    pageListener.onPageChanged(i);
+                    pageListener.onPageChanged(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -147,19 +147,19 @@ class AdItemContainerSlideImpl extends VerticalViewPager implements AdItemContai
         });
         setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                scrolling = v != 0;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                scrolling = positionOffset != 0;
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (pageListener != null) {
-                    pageListener.onPageChanged(i);
+                    pageListener.onPageChanged(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         if (mAdOptions != null && mAdOptions.getAdItemScrollDurationMs() > 0) {

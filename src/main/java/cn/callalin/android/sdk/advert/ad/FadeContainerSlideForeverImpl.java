@@ -90,21 +90,21 @@ class FadeContainerSlideForeverImpl extends ForeverViewPager implements AdItemCo
         };
         setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This stays true while the page offset is nonzero and returns to false once a
                 // page settles at offset 0.
-                scrolling = (v != 0);
+                scrolling = (positionOffset != 0);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (pageListener != null) {
-                    pageListener.onPageChanged(i);
+                    pageListener.onPageChanged(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
