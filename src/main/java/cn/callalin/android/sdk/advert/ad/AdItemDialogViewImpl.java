@@ -52,13 +52,13 @@ class AdItemDialogViewImpl extends AdItemView implements MeasureProvider {
         this.imageView = new ImageView(context);
         this.imageView.setId(R.id.adsdk__dialog_image);
         // Full width, height from content.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // A placeholder is set only for a positive resource id.
         if (adOptions.getDefaultImageId() > 0) {
             this.imageView.setImageResource(adOptions.getDefaultImageId());
         }
-        this.addView(this.imageView, params1);
+        this.addView(this.imageView, imageParams);
         // The row is built only when both texts are present, so both buttons appear together or
         // not at all.
         if (!MiscUtils.isEmpty(extra.getCancel()) && !MiscUtils.isEmpty(extra.getClick())) {
@@ -66,12 +66,12 @@ class AdItemDialogViewImpl extends AdItemView implements MeasureProvider {
             this.buttonRoot.setBackgroundColor(Color.TRANSPARENT);
             this.buttonRoot.setOrientation(LinearLayout.HORIZONTAL);
             this.buttonRoot.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams _params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams buttonRootParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // 40 is raw pixels, unlike the button margins, which are converted from dp.
-            _params.setMargins(0, 40, 0, 0);
+            buttonRootParams.setMargins(0, 40, 0, 0);
             // The BELOW rule anchors on the id set on the image above.
-            _params.addRule(RelativeLayout.BELOW, imageView.getId());
-            this.addView(this.buttonRoot, _params);
+            buttonRootParams.addRule(RelativeLayout.BELOW, imageView.getId());
+            this.addView(this.buttonRoot, buttonRootParams);
             if (!MiscUtils.isEmpty(extra.getCancel()))
                 addButtonLayout(new OnClickListener() {
                     @Override
@@ -112,10 +112,10 @@ class AdItemDialogViewImpl extends AdItemView implements MeasureProvider {
                     // (864-600)/600*400+400 = 576 px height.
                     int widthTarget = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
                     int heightTarget = (int) ((widthTarget - imageWidth) * 1.0 / imageWidth * imageHeight + imageHeight);
-                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(widthTarget, heightTarget);
-                    params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    imageView.setLayoutParams(params1);
+                    RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(widthTarget, heightTarget);
+                    imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    imageView.setLayoutParams(imageParams);
                 }
 
                 @Override
@@ -143,14 +143,14 @@ class AdItemDialogViewImpl extends AdItemView implements MeasureProvider {
         button.setSingleLine();
         button.setOnClickListener(listener);
         // Width 0 with weight 1 splits the row evenly between the buttons.
-        LinearLayout.LayoutParams _params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-        _params.weight = 1;
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.weight = 1;
         // Margins are given in dp and converted to pixels for the current density.
-        _params.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginLeft, getContext().getResources().getDisplayMetrics()), 0,
+        buttonParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginLeft, getContext().getResources().getDisplayMetrics()), 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginRight, getContext().getResources().getDisplayMetrics()), 0);
         button.setBackgroundResource(R.drawable.adsdk__dialog_button);
         button.setTextColor(Color.parseColor(textColor));
-        this.buttonRoot.addView(button, _params);
+        this.buttonRoot.addView(button, buttonParams);
 
     }
 
