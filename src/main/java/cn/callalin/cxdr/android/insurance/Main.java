@@ -30,7 +30,7 @@ import cn.callalin.cxdr.android.utils.MiscUtils;
 
 import com.baidu.kirin.StatUpdateAgent;
 import com.baidu.mobstat.StatService;
-import com.galrovel.android.sdk.zplayad.a_2;
+import com.galrovel.android.sdk.zplayad.BannerFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,13 +86,13 @@ public class Main extends CallalinActivity implements View.OnClickListener {
      */
     void loadLenovoBanner(String lenovoAppId) {
         // 输入APP_ID
-        a_2.a(this, lenovoAppId);
+        BannerFacade.init(this, lenovoAppId);
         // 第二个参数为广告请求回调函数
-        a_2.a(
+        BannerFacade.createBanner(
                 (ViewGroup) findViewById(R.id.lenovo_banner_ad),
                 new BannerLogListener(this));
         // app主页面的信息流广告运行
-        a_2.a();
+        BannerFacade.show();
 
     }
 
@@ -104,7 +104,7 @@ public class Main extends CallalinActivity implements View.OnClickListener {
             advertView.destroy();
         }
         // app主页面的信息流广告销毁
-        a_2.d();
+        BannerFacade.destroy();
     }
 
     private void loadMainAd() {
@@ -162,7 +162,7 @@ public class Main extends CallalinActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // app主页面的信息流广告运行
-        a_2.b();
+        BannerFacade.resume();
         Log.i("CallalinDebug", "Main onResume begins");
         // page1View and page2View are set by initUi in onCreate, which runs before the first
         // onResume. Binding again on every resume is harmless because setOnClickListener replaces
@@ -190,7 +190,7 @@ public class Main extends CallalinActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         // app主页面的信息流广告暂停
-        a_2.c();
+        BannerFacade.pause();
     }
 
     @Override

@@ -46,8 +46,8 @@ public class BannerFacadeTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        a_2.a(activity, "test-app");
-        a_2.a(container, new BannerListener() {
+        BannerFacade.init(activity, "test-app");
+        BannerFacade.createBanner(container, new BannerListener() {
             public void onLoadComplete(String s) { heard.add("complete"); }
             public void onLoadError(String s) { heard.add("error:" + s); }
             public void onLoadStart(String s) { heard.add("start"); }
@@ -57,8 +57,8 @@ public class BannerFacadeTest {
             public void onClick() { heard.add("click"); }
         });
         webView = (WebView) container.getChildAt(0);
-        a_2.a();
-        a_2.b();
+        BannerFacade.show();
+        BannerFacade.resume();
     }
 
     /** The renderer's part: the page that the banner handed over starts and finishes loading. */
@@ -114,9 +114,9 @@ public class BannerFacadeTest {
         List<String> lines = Files.readAllLines(requests.toPath());
         assertTrue(lines.toString(), lines.size() == 2 && lines.get(1).startsWith("https appKey=test-app&"));
 
-        a_2.c();
+        BannerFacade.pause();
         assertEquals(View.INVISIBLE, webView.getVisibility());
-        a_2.d();
+        BannerFacade.destroy();
         assertEquals(0, container.getChildCount());
     }
 
@@ -127,7 +127,7 @@ public class BannerFacadeTest {
         pageLoads();
         pageLoads(); // the web view still has its old frame
         assertEquals(1, webView.getChildCount());
-        a_2.d();
+        BannerFacade.destroy();
     }
 
     @Test
@@ -141,6 +141,6 @@ public class BannerFacadeTest {
         BannerBackend.down = false;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         AppTestSupport.waitFor(() -> loaded() != null);
-        a_2.d();
+        BannerFacade.destroy();
     }
 }
