@@ -122,8 +122,8 @@ public final class Banner
         localHttpRequestTask.addParam("isAsync", "1");
         localHttpRequestTask.addParam("screenMode", AdHelper.getOrientationFlag(this.activity));
         localHttpRequestTask.addParam("adType", "2");
-        localHttpRequestTask.addParam("terminalType", AdHelper.isTabletSize(SdkConfig.defaultWidth, SdkConfig.defaultHeight, SdkConfig.density));
-        localHttpRequestTask.addParam("plmn", AdHelper.getSimOperator2(this.activity));
+        localHttpRequestTask.addParam("terminalType", AdHelper.getTabletFlag(SdkConfig.defaultWidth, SdkConfig.defaultHeight, SdkConfig.density));
+        localHttpRequestTask.addParam("plmn", AdHelper.getSimOperator(this.activity));
         localHttpRequestTask.addParam("netEnv", AdHelper.getNetworkCategory(this.activity));
         localHttpRequestTask.addParam("sdkVersion", "android1.0.2");
         localHttpRequestTask.addParam("osVersion", Build.VERSION.RELEASE);

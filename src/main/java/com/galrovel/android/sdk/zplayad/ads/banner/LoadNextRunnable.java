@@ -25,8 +25,8 @@ final class LoadNextRunnable implements Runnable {
         localHttpRequestTask.addParam("isAsync", "0");
         localHttpRequestTask.addParam("screenMode", String.valueOf(AdHelper.getOrientationFlag(this.bridge.activity)));
         localHttpRequestTask.addParam("adType", "2");
-        localHttpRequestTask.addParam("terminalType", AdHelper.isTabletSize(SdkConfig.defaultWidth, SdkConfig.defaultHeight, SdkConfig.density));
-        localHttpRequestTask.addParam("plmn", AdHelper.getSimOperator2(this.bridge.activity));
+        localHttpRequestTask.addParam("terminalType", AdHelper.getTabletFlag(SdkConfig.defaultWidth, SdkConfig.defaultHeight, SdkConfig.density));
+        localHttpRequestTask.addParam("plmn", AdHelper.getSimOperator(this.bridge.activity));
         localHttpRequestTask.addParam("netEnv", AdHelper.getNetworkCategory(this.bridge.activity));
         localHttpRequestTask.addParam("sdkVersion", "android1.0.2");
         localHttpRequestTask.addParam("osVersion", Build.VERSION.RELEASE);

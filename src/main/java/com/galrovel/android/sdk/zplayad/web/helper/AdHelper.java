@@ -123,12 +123,12 @@ public class AdHelper {
     }
 
     /** "1" for a tablet (shorter side at least 600dp), else "0". */
-    public static String isTabletSize(int width, int height, float density) {
+    public static String getTabletFlag(int width, int height, float density) {
         return density > 0 && Math.min(width, height) / density >= 600 ? "1" : "0";
     }
 
     /** The SIM's operator code (MCC+MNC), or "". */
-    public static String getSimOperator2(Activity activity) {
+    public static String getSimOperator(Activity activity) {
         TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = telephony == null ? null : telephony.getSimOperator();
         return operator == null ? "" : operator;
