@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -42,8 +44,8 @@ public final class Banner
         closeButton = new Button(paramActivity);
         closeButton.setBackground(AdHelper.loadAssetDrawable("zplayad_btn_tag", paramActivity));
         closeButton.setOnClickListener( new BannerClickListener( this));
-        this.container.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
-        this.webView.setVisibility(4);
+        this.container.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.webView.setVisibility(View.INVISIBLE);
     }
 
     public final boolean isLoaded()
@@ -187,7 +189,7 @@ public final class Banner
                 banner.webView.setLayoutParams(localLayoutParams);
                 banner.webView.postInvalidate();
 
-                FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams( AdHelper.dpToPx(banner.activity, 25), AdHelper.dpToPx(banner.activity, 25), 0x53);
+                FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams( AdHelper.dpToPx(banner.activity, 25), AdHelper.dpToPx(banner.activity, 25), Gravity.BOTTOM | Gravity.LEFT);
 
                 if (banner.closeButton.getParent() == null)
                     banner.webView.addView(banner.closeButton, localLayoutParams1);
@@ -207,7 +209,7 @@ public final class Banner
             banner.callbackProxy.onShow();
             EventTracker.report(banner.activity.getApplicationContext(), "show", "banner");
         }
-        banner.webView.setVisibility(0);
+        banner.webView.setVisibility(View.VISIBLE);
         AdHelper.loadJavascriptOrUrl(banner.webView, "javascript:isRunning('1')");
     }
 
@@ -220,7 +222,7 @@ public final class Banner
     {
         if (this.webView != null)
         {
-            this.webView.setVisibility(4);
+            this.webView.setVisibility(View.INVISIBLE);
             AdHelper.loadJavascriptOrUrl(this.webView, "javascript:isRunning('0')");
         }
     }
@@ -229,7 +231,7 @@ public final class Banner
 
     if (showRequested){
       if (loaded){
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
         AdHelper.loadJavascriptOrUrl(webView, "javascript:isRunning('1')");
       }
       else {
