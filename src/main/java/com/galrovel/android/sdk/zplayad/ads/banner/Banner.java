@@ -36,8 +36,7 @@ public final class Banner
 
         // Fixed id so that destroy() can find the WebView in the container again
         this.webView.setId(33554435);
-        JsBridge localJsBridge = new JsBridge(this, paramActivity);
-        this.webView.addJavascriptInterface(localJsBridge, "BannerAD");
+        this.webView.addJavascriptInterface(new JsBridge(this, paramActivity), "BannerAD");
         this.webView.addJavascriptInterface(new JsInterface(paramActivity), "androidInterface");
         this.webView.setWebViewClient(new BannerWebViewClient( this));
         this.webView.setWebChromeClient(new BannerChromeClient( this));
@@ -94,7 +93,7 @@ public final class Banner
 
     public final void destroy()
     {
-        WebView localWebView = (WebView)this.container.findViewById(33554435);
+        WebView localWebView = this.container.findViewById(33554435);
         if (localWebView != null)
             try
             {
@@ -163,9 +162,7 @@ public final class Banner
     {
         boolean bool = false;
         if (banner.layoutRetries < 2) {
-            int i = banner.container.getWidth();
-            int j = banner.container.getHeight();
-            if ((i == 0) && (j == 0))
+            if ((banner.container.getWidth() == 0) && (banner.container.getHeight() == 0))
                 banner.layoutRetries = (1 + banner.layoutRetries);
             int k = banner.container.getWidth();
             int m = banner.container.getHeight();

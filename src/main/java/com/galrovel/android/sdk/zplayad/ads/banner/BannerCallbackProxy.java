@@ -1,7 +1,5 @@
 package com.galrovel.android.sdk.zplayad.ads.banner;
 
-import android.os.Handler;
-
 public final class BannerCallbackProxy
         implements BannerListener
 {
@@ -27,8 +25,7 @@ public final class BannerCallbackProxy
         // Retries the load up to three times
         if ((this.banner.webView != null) && (this.banner.errorCount <= 3))
         {
-            Handler localHandler = this.banner.handler;
-            localHandler.postDelayed(new RetryLoadRunnable(this), 1200L);
+            this.banner.handler.postDelayed(new RetryLoadRunnable(this), 1200L);
         }
         if (this.banner.listener != null)
             this.banner.listener.onLoadError(paramString);

@@ -23,7 +23,7 @@ final class LoadNextRunnable implements Runnable {
         localHttpRequestTask.addParam("os", "0");
         localHttpRequestTask.addParam("uuid", AdHelper.getUuid(this.bridge.activity));
         localHttpRequestTask.addParam("isAsync", "0");
-        localHttpRequestTask.addParam("screenMode", String.valueOf(AdHelper.getOrientationFlag(this.bridge.activity)));
+        localHttpRequestTask.addParam("screenMode", AdHelper.getOrientationFlag(this.bridge.activity));
         localHttpRequestTask.addParam("adType", "2");
         localHttpRequestTask.addParam("terminalType", AdHelper.getTabletFlag(SdkConfig.defaultWidth, SdkConfig.defaultHeight, SdkConfig.density));
         localHttpRequestTask.addParam("plmn", AdHelper.getSimOperator(this.bridge.activity));

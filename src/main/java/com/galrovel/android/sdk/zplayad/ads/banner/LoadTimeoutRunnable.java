@@ -20,8 +20,7 @@ final class LoadTimeoutRunnable implements Runnable
       if (localWebView == null)
         return;
 
-      int i = localWebView.getProgress();
-      if (i < 100) {
+      if (localWebView.getProgress() < 100) {
         this.task.client.onReceivedError(this.task.client.banner.webView, -1, "load timeout...", "");
         this.task.client.banner.webView.stopLoading();
         this.task.client.banner.timeoutTimer.cancel();

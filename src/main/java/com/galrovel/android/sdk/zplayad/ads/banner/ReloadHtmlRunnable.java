@@ -13,8 +13,7 @@ final class ReloadHtmlRunnable implements Runnable
     public final void run()
     {
       if (this.banner.webView != null) {
-        String str = (String)this.banner.webView.getTag();
-        this.banner.webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+        this.banner.webView.loadDataWithBaseURL(null, (String) this.banner.webView.getTag(), "text/html", "UTF-8", null);
       }
     }
 }
