@@ -1,6 +1,7 @@
 package com.galrovel.android.sdk.zplayad.ads.banner;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 final class LoadTimeoutRunnable implements Runnable
 {
@@ -21,7 +22,7 @@ final class LoadTimeoutRunnable implements Runnable
         return;
 
       if (localWebView.getProgress() < 100) {
-        this.task.client.onReceivedError(this.task.client.banner.webView, -1, "load timeout...", "");
+        this.task.client.onReceivedError(this.task.client.banner.webView, WebViewClient.ERROR_UNKNOWN, "load timeout...", "");
         this.task.client.banner.webView.stopLoading();
         this.task.client.banner.timeoutTimer.cancel();
         this.task.client.banner.timeoutTimer.purge();
