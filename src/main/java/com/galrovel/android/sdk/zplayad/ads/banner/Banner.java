@@ -25,23 +25,23 @@ public final class Banner
 {
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    public Banner(Activity paramActivity, ViewGroup paramViewGroup, BannerListener paramBannerListener)
+    public Banner(Activity activity, ViewGroup container, BannerListener listener)
     {
-        this.activity = paramActivity;
-        this.container = paramViewGroup;
-        this.listener = paramBannerListener;
+        this.activity = activity;
+        this.container = container;
+        this.listener = listener;
         this.callbackProxy = new BannerCallbackProxy(this);
         this.handler = new Handler();
-        this.webView = AdHelper.createWebView(paramActivity);
+        this.webView = AdHelper.createWebView(activity);
 
         // Fixed id so that destroy() can find the WebView in the container again
         this.webView.setId(33554435);
-        this.webView.addJavascriptInterface(new JsBridge(this, paramActivity), "BannerAD");
-        this.webView.addJavascriptInterface(new JsInterface(paramActivity), "androidInterface");
+        this.webView.addJavascriptInterface(new JsBridge(this, activity), "BannerAD");
+        this.webView.addJavascriptInterface(new JsInterface(activity), "androidInterface");
         this.webView.setWebViewClient(new BannerWebViewClient( this));
         this.webView.setWebChromeClient(new BannerChromeClient( this));
-        closeButton = new Button(paramActivity);
-        closeButton.setBackground(AdHelper.loadAssetDrawable("zplayad_btn_tag", paramActivity));
+        closeButton = new Button(activity);
+        closeButton.setBackground(AdHelper.loadAssetDrawable("zplayad_btn_tag", activity));
         closeButton.setOnClickListener( new BannerClickListener( this));
         this.container.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.webView.setVisibility(View.INVISIBLE);
@@ -55,8 +55,8 @@ public final class Banner
     // Passes the ad data to the page's init() script with the flag '1'.
     static void injectInitScript(Banner banner)
     {
-        String str = "javascript:init('{adID}','{fileName}','{resUrl}','{ssp}','{responseType}','{targetId}','{clickId}','{displayTrackerUrl}','{clickTrackerUrl}','{adPrice}','{param1}','{param2}','{param3}','{param4}','1','{url}')".replace("{adID}", jsEscape(banner.adData.getAdId())).replace("{fileName}", jsEscape(banner.adData.getFileName())).replace("{resUrl}", jsEscape(banner.adData.getResUrl())).replace("{ssp}", jsEscape(banner.adData.getSsp())).replace("{responseType}", jsEscape(banner.adData.getResponseType())).replace("{targetId}", jsEscape(banner.adData.getTargetId())).replace("{clickId}", jsEscape(banner.adData.getClickId())).replace("{displayTrackerUrl}", jsEscape(banner.adData.getDisplayTrackerUrl())).replace("{clickTrackerUrl}", jsEscape(banner.adData.getClickTrackerUrl())).replace("{adPrice}", jsEscape(banner.adData.getAdPrice())).replace("{param1}", jsEscape(banner.adData.getParam1())).replace("{param2}", jsEscape(banner.adData.getParam2())).replace("{param3}", jsEscape(banner.adData.getParam3())).replace("{param4}", jsEscape(banner.adData.getParam4())).replace("{url}", jsEscape(banner.adData.getUrl()));
-        AdHelper.loadJavascriptOrUrl(banner.webView, str);
+        String script = "javascript:init('{adID}','{fileName}','{resUrl}','{ssp}','{responseType}','{targetId}','{clickId}','{displayTrackerUrl}','{clickTrackerUrl}','{adPrice}','{param1}','{param2}','{param3}','{param4}','1','{url}')".replace("{adID}", jsEscape(banner.adData.getAdId())).replace("{fileName}", jsEscape(banner.adData.getFileName())).replace("{resUrl}", jsEscape(banner.adData.getResUrl())).replace("{ssp}", jsEscape(banner.adData.getSsp())).replace("{responseType}", jsEscape(banner.adData.getResponseType())).replace("{targetId}", jsEscape(banner.adData.getTargetId())).replace("{clickId}", jsEscape(banner.adData.getClickId())).replace("{displayTrackerUrl}", jsEscape(banner.adData.getDisplayTrackerUrl())).replace("{clickTrackerUrl}", jsEscape(banner.adData.getClickTrackerUrl())).replace("{adPrice}", jsEscape(banner.adData.getAdPrice())).replace("{param1}", jsEscape(banner.adData.getParam1())).replace("{param2}", jsEscape(banner.adData.getParam2())).replace("{param3}", jsEscape(banner.adData.getParam3())).replace("{param4}", jsEscape(banner.adData.getParam4())).replace("{url}", jsEscape(banner.adData.getUrl()));
+        AdHelper.loadJavascriptOrUrl(banner.webView, script);
     }
 
     // Encodes a value for use inside a single-quoted JavaScript string literal.
@@ -79,10 +79,10 @@ public final class Banner
     // Passes the ad data to the page's init() script with the flag '0' and reports the show.
     protected final void initBanner()
     {
-        String str = "javascript:init('{adID}','{fileName}','{resUrl}','{ssp}','{responseType}','{targetId}','{clickId}','{displayTrackerUrl}','{clickTrackerUrl}','{adPrice}','{param1}','{param2}','{param3}','{param4}','0','{url}')".replace("{adID}", jsEscape(this.adData.getAdId())).replace("{fileName}", jsEscape(this.adData.getFileName())).replace("{resUrl}", jsEscape(this.adData.getResUrl())).replace("{ssp}", jsEscape(this.adData.getSsp())).replace("{responseType}", jsEscape(this.adData.getResponseType())).replace("{targetId}", jsEscape(this.adData.getTargetId())).replace("{clickId}", jsEscape(this.adData.getClickId())).replace("{displayTrackerUrl}", jsEscape(this.adData.getDisplayTrackerUrl())).replace("{clickTrackerUrl}", jsEscape(this.adData.getClickTrackerUrl())).replace("{adPrice}", jsEscape(this.adData.getAdPrice())).replace("{param1}", jsEscape(this.adData.getParam1())).replace("{param2}", jsEscape(this.adData.getParam2())).replace("{param3}", jsEscape(this.adData.getParam3())).replace("{param4}", jsEscape(this.adData.getParam4())).replace("{url}", jsEscape(this.adData.getUrl()));
+        String script = "javascript:init('{adID}','{fileName}','{resUrl}','{ssp}','{responseType}','{targetId}','{clickId}','{displayTrackerUrl}','{clickTrackerUrl}','{adPrice}','{param1}','{param2}','{param3}','{param4}','0','{url}')".replace("{adID}", jsEscape(this.adData.getAdId())).replace("{fileName}", jsEscape(this.adData.getFileName())).replace("{resUrl}", jsEscape(this.adData.getResUrl())).replace("{ssp}", jsEscape(this.adData.getSsp())).replace("{responseType}", jsEscape(this.adData.getResponseType())).replace("{targetId}", jsEscape(this.adData.getTargetId())).replace("{clickId}", jsEscape(this.adData.getClickId())).replace("{displayTrackerUrl}", jsEscape(this.adData.getDisplayTrackerUrl())).replace("{clickTrackerUrl}", jsEscape(this.adData.getClickTrackerUrl())).replace("{adPrice}", jsEscape(this.adData.getAdPrice())).replace("{param1}", jsEscape(this.adData.getParam1())).replace("{param2}", jsEscape(this.adData.getParam2())).replace("{param3}", jsEscape(this.adData.getParam3())).replace("{param4}", jsEscape(this.adData.getParam4())).replace("{url}", jsEscape(this.adData.getUrl()));
         try
         {
-            AdHelper.loadJavascriptOrUrl(this.webView, str);
+            AdHelper.loadJavascriptOrUrl(this.webView, script);
         }
         catch (Exception localException)
         {
@@ -160,43 +160,43 @@ public final class Banner
     // Resizes the WebView to the ad's aspect ratio; returns true if the page is reloaded for the new size.
     static boolean adjustLayout(Banner banner)
     {
-        boolean bool = false;
+        boolean reloaded = false;
         if (banner.layoutRetries < 2) {
             if ((banner.container.getWidth() == 0) && (banner.container.getHeight() == 0))
                 banner.layoutRetries = (1 + banner.layoutRetries);
-            int k = banner.container.getWidth();
-            int m = banner.container.getHeight();
-            if (k == 0)
-                k = SdkConfig.defaultWidth;
-            if (m == 0)
-                m = SdkConfig.defaultHeight;
-            int n = 0;
-            int i1 = 0;
-            if (banner.adData.getWidth() < k) {
-                n = k;
-                i1 = (int)(n / ((float) banner.adData.getWidth() / banner.adData.getHeight()));
+            int maxWidth = banner.container.getWidth();
+            int maxHeight = banner.container.getHeight();
+            if (maxWidth == 0)
+                maxWidth = SdkConfig.defaultWidth;
+            if (maxHeight == 0)
+                maxHeight = SdkConfig.defaultHeight;
+            int width = 0;
+            int height = 0;
+            if (banner.adData.getWidth() < maxWidth) {
+                width = maxWidth;
+                height = (int)(width / ((float) banner.adData.getWidth() / banner.adData.getHeight()));
             }
 
-            AdSize localAdSize = AdHelper.fitSize(n, i1, k, m);
+            AdSize size = AdHelper.fitSize(width, height, maxWidth, maxHeight);
 
-            if ((localAdSize.getWidth() != banner.webView.getWidth()) || (localAdSize.getHeight() != banner.webView.getHeight())) {
-                ViewGroup.LayoutParams localLayoutParams = banner.webView.getLayoutParams();
-                localLayoutParams.width = localAdSize.getWidth();
-                localLayoutParams.height = localAdSize.getHeight();
-                banner.webView.setLayoutParams(localLayoutParams);
+            if ((size.getWidth() != banner.webView.getWidth()) || (size.getHeight() != banner.webView.getHeight())) {
+                ViewGroup.LayoutParams params = banner.webView.getLayoutParams();
+                params.width = size.getWidth();
+                params.height = size.getHeight();
+                banner.webView.setLayoutParams(params);
                 banner.webView.postInvalidate();
 
-                FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams( AdHelper.dpToPx(banner.activity, 25), AdHelper.dpToPx(banner.activity, 25), Gravity.BOTTOM | Gravity.LEFT);
+                FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams( AdHelper.dpToPx(banner.activity, 25), AdHelper.dpToPx(banner.activity, 25), Gravity.BOTTOM | Gravity.LEFT);
 
                 if (banner.closeButton.getParent() == null)
-                    banner.webView.addView(banner.closeButton, localLayoutParams1);
+                    banner.webView.addView(banner.closeButton, buttonParams);
                 banner.handler.postDelayed(new ReloadHtmlRunnable(banner), 200L);
-                bool = true;
+                reloaded = true;
             }
         } else if (banner.callbackProxy != null) {
             banner.callbackProxy.onLoadError("banner处理失败");
         }
-        return bool;
+        return reloaded;
     }
 
     static void showLoaded(Banner banner)

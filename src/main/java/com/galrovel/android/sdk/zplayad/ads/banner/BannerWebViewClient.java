@@ -48,11 +48,11 @@ final class BannerWebViewClient extends WebViewClient
     {
       this.banner.timeoutTimer.cancel();
       this.banner.timeoutTimer.purge();
-      long l1 = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
       // Ignores repeated finish events within one second
-      if ((l1 < this.banner.lastLoadTime) || (l1 - this.banner.lastLoadTime >= 1000L))
+      if ((now < this.banner.lastLoadTime) || (now - this.banner.lastLoadTime >= 1000L))
       {
-        this.banner.lastLoadTime = l1;
+        this.banner.lastLoadTime = now;
         this.banner.loading = false;
         this.banner.handler.postDelayed(new LoadFinishRunnable(this), 0L);
       }

@@ -13,11 +13,11 @@ import android.webkit.JavascriptInterface;
   BannerListener listener;
 
 
-  public JsBridge(Banner paramBanner, Activity paramActivity)
+  public JsBridge(Banner banner, Activity activity)
   {
-    this.banner = paramBanner;
-    this.activity = paramActivity;
-    this.listener = paramBanner.callbackProxy;
+    this.banner = banner;
+    this.activity = activity;
+    this.listener = banner.callbackProxy;
   }
 
   @JavascriptInterface

@@ -17,11 +17,11 @@ final class LoadTimeoutRunnable implements Runnable
   @Override
   public final void run()
     {
-      WebView localWebView = this.task.client.banner.webView;
-      if (localWebView == null)
+      WebView webView = this.task.client.banner.webView;
+      if (webView == null)
         return;
 
-      if (localWebView.getProgress() < 100) {
+      if (webView.getProgress() < 100) {
         this.task.client.onReceivedError(this.task.client.banner.webView, WebViewClient.ERROR_UNKNOWN, "load timeout...", "");
         this.task.client.banner.webView.stopLoading();
         this.task.client.banner.timeoutTimer.cancel();

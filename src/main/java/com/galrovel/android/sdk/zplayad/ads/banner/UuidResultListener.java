@@ -11,9 +11,9 @@ final class UuidResultListener implements InitCallback
     }
 
     @Override
-    public final void onResult(boolean paramBoolean)
+    public final void onResult(boolean ok)
     {
-      if (paramBoolean) {
+      if (ok) {
         this.banner.requestAd();
       } else{
         this.banner.loading = false;
