@@ -15,34 +15,34 @@ final class BannerDataCallback implements ResultCallback
   }
 
     @Override
-    public final void onResponse(final String paramString1, String paramString2)
+    public final void onResponse(final String body, String error)
     {
-      if (paramString1 == null) {
+      if (body == null) {
         this.banner.loaded = false;
         this.banner.loading = false;
         if (this.banner.callbackProxy != null)
           this.banner.callbackProxy.onLoadError("与服务器交互失败，获取banner内容失败...");
 
       } else{
-        JSONObject localJSONObject1 = AdHelper.parseJson(paramString1);
-        String str1 = AdHelper.getJsonString(localJSONObject1, "code");
-        if (str1.equals("0000")) {
-          JSONObject localJSONObject2 = AdHelper.getJsonObject(localJSONObject1, "data");
-          if (localJSONObject2 == null) {
+        JSONObject json = AdHelper.parseJson(body);
+        String code = AdHelper.getJsonString(json, "code");
+        if (code.equals("0000")) {
+          JSONObject data = AdHelper.getJsonObject(json, "data");
+          if (data == null) {
             if (this.banner.callbackProxy != null)
               this.banner.callbackProxy.onLoadError("获取banner内容失败，data字段返回为空...");
             this.banner.loaded = false;
             this.banner.loading = false;
           }
           else {
-            String str2 = AdHelper.getJsonString(localJSONObject2, "html");
+            String html = AdHelper.getJsonString(data, "html");
             try
             {
-              this.banner.adData = new AdHelper(localJSONObject2);
+              this.banner.adData = new AdHelper(data);
             } catch (Exception localException) {
               localException.printStackTrace();
             }
-            if (AdHelper.isNullOrEmpty(str2)){
+            if (AdHelper.isNullOrEmpty(html)){
               if (this.banner.callbackProxy != null)
                 this.banner.callbackProxy.onLoadError("获取banner内容失败，html字段返回为空...");
 
@@ -50,14 +50,14 @@ final class BannerDataCallback implements ResultCallback
               this.banner.loading = false;
             }
             else{
-              this.banner.html = str2;
+              this.banner.html = html;
               Banner.loadHtml(this.banner);
             }
           }
         }
         else{
           if (this.banner.callbackProxy != null)
-            this.banner.callbackProxy.onLoadError("获取banner内容失败，返回错误码：" + str1);
+            this.banner.callbackProxy.onLoadError("获取banner内容失败，返回错误码：" + code);
 
           this.banner.loaded = false;
           this.banner.loading = false;

@@ -15,27 +15,27 @@ final class NextBannerCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResponse(String paramString1, String paramString2) {
-        if (paramString1 == null) {
+    public final void onResponse(String body, String error) {
+        if (body == null) {
             if (request.bridge.listener != null)
                 request.bridge.listener.onLoadError("读取下一个banner数据失败");
         } else {
-            JSONObject localJSONObject1 = AdHelper.parseJson(paramString1);
-            String str = AdHelper.getJsonString(localJSONObject1, "code");
-            if (str.equals("0000")) {
-                JSONObject localJSONObject2 = AdHelper.getJsonObject(localJSONObject1, "data");
-                if (localJSONObject2 == null) {
+            JSONObject json = AdHelper.parseJson(body);
+            String code = AdHelper.getJsonString(json, "code");
+            if (code.equals("0000")) {
+                JSONObject data = AdHelper.getJsonObject(json, "data");
+                if (data == null) {
                     if (request.bridge.listener != null) {
                         request.bridge.listener.onLoadError("data字段为空，获取下一个banner数据失败...");
                     }
                 } else {
-                    request.bridge.banner.adData = new AdHelper(localJSONObject2);
+                    request.bridge.banner.adData = new AdHelper(data);
                     if (request.bridge.listener != null)
                         request.bridge.listener.onLog("adID=" + request.bridge.banner.adData.getAdId());
                     request.bridge.banner.initBanner();
                 }
             } else if (request.bridge.listener != null){
-                request.bridge.listener.onLoadError("读取下一个banner数据失败，返回码：" + str);
+                request.bridge.listener.onLoadError("读取下一个banner数据失败，返回码：" + code);
             }
         }
     }
