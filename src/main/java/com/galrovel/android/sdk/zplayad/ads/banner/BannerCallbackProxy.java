@@ -12,14 +12,14 @@ public final class BannerCallbackProxy
     }
 
     @Override
-    public final void onLoadComplete(String paramString)
+    public final void onLoadComplete(String message)
     {
         if (this.banner.listener != null)
-            this.banner.listener.onLoadComplete(paramString);
+            this.banner.listener.onLoadComplete(message);
     }
 
     @Override
-    public final void onLoadError(String paramString)
+    public final void onLoadError(String message)
     {
         this.banner.errorCount = (1 + this.banner.errorCount);
         // Retries the load up to three times
@@ -28,28 +28,28 @@ public final class BannerCallbackProxy
             this.banner.handler.postDelayed(new RetryLoadRunnable(this), 1200L);
         }
         if (this.banner.listener != null)
-            this.banner.listener.onLoadError(paramString);
+            this.banner.listener.onLoadError(message);
     }
 
     @Override
-    public final void onLoadStart(String paramString)
+    public final void onLoadStart(String message)
     {
         if (this.banner.listener != null)
-            this.banner.listener.onLoadStart(paramString);
+            this.banner.listener.onLoadStart(message);
     }
 
     @Override
-    public final void onLog(String paramString)
+    public final void onLog(String message)
     {
         if (this.banner.listener != null)
-            this.banner.listener.onLog(paramString);
+            this.banner.listener.onLog(message);
     }
 
     @Override
-    public final void onErrorCode(String paramString)
+    public final void onErrorCode(String code)
     {
         if (this.banner.listener != null)
-            this.banner.listener.onErrorCode(paramString);
+            this.banner.listener.onErrorCode(code);
     }
 
     @Override

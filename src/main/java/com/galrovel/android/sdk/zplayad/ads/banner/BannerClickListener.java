@@ -9,7 +9,7 @@ final class BannerClickListener implements View.OnClickListener
 
   // The close button has no click action.
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
   }
 

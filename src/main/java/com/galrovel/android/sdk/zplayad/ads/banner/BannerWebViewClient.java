@@ -19,9 +19,9 @@ final class BannerWebViewClient extends WebViewClient
   }
 
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
+    super.onPageStarted(view, url, favicon);
     if ((this.banner.timeoutTimer != null) && (this.banner.timeoutTask != null))
       try
       {
@@ -41,9 +41,9 @@ final class BannerWebViewClient extends WebViewClient
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
     if (!Banner.adjustLayout(this.banner))
     {
       this.banner.timeoutTimer.cancel();
@@ -60,17 +60,17 @@ final class BannerWebViewClient extends WebViewClient
   }
 
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
-    this.banner.callbackProxy.onErrorCode(String.valueOf(paramInt));
+    super.onReceivedError(view, errorCode, description, failingUrl);
+    this.banner.callbackProxy.onErrorCode(String.valueOf(errorCode));
     this.banner.loadFailed = true;
   }
 
   @Override
-  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
-    super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+    super.onReceivedSslError(view, handler, error);
   }
 
 
