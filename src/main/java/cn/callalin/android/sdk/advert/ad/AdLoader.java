@@ -152,11 +152,7 @@ public class AdLoader {
                                 // Resets the nesting counter after every attempt, including
                                 // attempts that threw partway through the recursion.
                                 clearDeep(options.getAdId());
-                                int count = lock.decreaseAndGet();
-                                if (count <= 0) {
-                                    requestLock.remove(id);
-                                    AdLogger.d("Remove " + id + " lock.");
-                                }
+                                int count = releaseRequest(id, lock);
                                 AdLogger.d("Finish " + id + " ,count:" + count + "("
                                         + (System.currentTimeMillis() - startTimeInMs)
                                         + "ms)");
@@ -165,9 +161,7 @@ public class AdLoader {
                     } else {
                         AdLogger.i("loaderxx 缓存类型广告，失败" + getTryTimes(options) + "次(max:" + options.getMaxTryReqCountDuringCache() + "过多，取消请求..");
                         synchronized (requestLock) {
-                            if (lock.decreaseAndGet() <= 0) {
-                                requestLock.remove(id);
-                            }
+                            releaseRequest(id, lock);
                         }
 
                         if (listener != null) {
@@ -709,6 +703,18 @@ public class AdLoader {
 
         DEEP_MAP.put(adId, deep);
         AdLogger.i(adId + " deep increase:" + deep);
+    }
+
+    /**
+     * Ends one request on the id's lock, under requestLock; the last request out removes the lock.
+     */
+    private static int releaseRequest(int id, Lock lock) {
+        int count = lock.decreaseAndGet();
+        if (count <= 0) {
+            requestLock.remove(id);
+            AdLogger.d("Remove " + id + " lock.");
+        }
+        return count;
     }
 
     /**

@@ -92,13 +92,12 @@ public class ReloadManager {
         ValueHolder ref = holderRef.get();
         if (ref != null) {
             if (rebuild) {
-                // A cache time of 0 cancels the pending reload by id; any other value replaces it
-                // with a new delayed reload.
+                // The pending reload is cancelled by id; a cache time of 0 leaves it at that, any
+                // other value posts a new delayed reload in its place.
+                handler.removeMessages(ref.getId());
                 if (ref.getAdOptions().getCacheLongMs() == 0) {
-                    handler.removeMessages(ref.getId());
                     AdLogger.v("--------------ReloadManager:remove holder---------------------");
                 } else {
-                    handler.removeMessages(ref.getId());
                     final Message msg = obtainMessage(ref, holderRef);
                     handler.sendMessageDelayed(msg, ref.getAdOptions().getCacheLongMs());
                 }
